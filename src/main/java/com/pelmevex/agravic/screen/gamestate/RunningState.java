@@ -1,0 +1,112 @@
+package com.pelmevex.agravic.screen.gamestate;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.pelmevex.agravic.gui.GameGui;
+import com.pelmevex.agravic.input.MenuInputProcessor;
+import com.pelmevex.agravic.input.PlayerInputProcessor;
+import com.pelmevex.agravic.main.Game;
+import com.pelmevex.agravic.screen.GameScreen;
+import com.pelmevex.agravic.screen.IGameState;
+import com.pelmevex.agravic.world.GameWorld;
+
+public class RunningState implements IGameState
+{
+        private final Game m_Game;
+        private final GameScreen m_GameScreen;
+        private final GameWorld m_GameWorld;
+        private GameGui m_Gui;
+        private float m_PassedTime;
+        private float m_DeadTime;
+        private InputMultiplexer m_InputMultiplexer;
+
+        public RunningState(Game game, GameScreen gameScreen, GameWorld world)
+        {
+                this.m_Game = game;
+                this.m_GameScreen = gameScreen;
+                this.m_GameWorld = world;
+
+                // Level indices start at 1 here, so world 1, level 1 is the first level.
+                boolean isFirstLevel = m_GameScreen.getLevelInfo().worldIndex == 1 && m_GameScreen.getLevelInfo().levelIndex == 1;
+                m_Gui = new GameGui(game, gameScreen, world, this, isFirstLevel);
+
+                m_DeadTime = 0.0f;
+
+                if (m_GameWorld.hasMusic())
+                        m_GameWorld.getMusic().setVolume(1.0f);
+
+                /*
+                 * Add input processors for gui and game feature.
+                 */
+                m_InputMultiplexer = new InputMultiplexer();
+                // The GUI processor comes first. The multiplexer stops at the first processor that
+                // handles an event, so GUI touches don't also steer the player.
+                m_InputMultiplexer.addProcessor(new MenuInputProcessor(m_Gui.getStage(), m_Gui));
+                m_InputMultiplexer.addProcessor(new PlayerInputProcessor(m_GameWorld.getPlayer()));
+
+                Gdx.input.setInputProcessor(m_InputMultiplexer);
+
+        }
+
+        @Override
+        public void update(float deltaTime)
+        {
+                // Death is checked first, so it wins over finishing or a focused activation in the
+                // same frame.
+                if (m_GameWorld.getPlayer().isDead())
+                {
+                        // Only counts while the player is dead; the switch comes once a second has
+                        // built up.
+                        m_DeadTime += deltaTime;
+                        if (m_DeadTime >= 1.0f)
+                        {
+                                /*
+                                 * Switch to the dead state once the player has been dead for a second.
+                                 */
+                                m_GameScreen.setGameState(new DeadState(m_Game, m_GameScreen));
+                        }
+                }
+                else if (m_GameWorld.isFinished())
+                {
+                        m_GameScreen.setGameState(new FinishedState(m_GameScreen, m_Game, m_GameWorld, m_PassedTime));
+                }
+                else if (m_GameWorld.hasFocusedActivation())
+                {
+                        m_GameScreen.setGameState(new FocusingState(m_GameScreen, m_GameWorld, this));
+                }
+                else
+                {
+                        // Only frames of real play add to the time handed to FinishedState, so
+                        // frames where the player is dead are left out.
+                        m_PassedTime += deltaTime;
+                        m_GameWorld.update(deltaTime);
+                        m_Gui.update(deltaTime);
+
+                        Sprite sprite = m_GameWorld.getPlayer().getSprite();
+                        // Set after the world update, so the camera follows the player's position
+                        // for this frame.
+                        m_GameScreen.getCamera().position.set(sprite.getX(), sprite.getY(), 0.0f);
+                }
+        }
+
+        /**
+         * Needed after FocusingState or PausedState, which replaced or cleared the input
+         * processor.
+         */
+        @Override
+        public void reactivate()
+        {
+                /*
+                 * Restore the multiplexer as input processor.
+                 */
+                Gdx.input.setInputProcessor(m_InputMultiplexer);
+        }
+
+        @Override
+        public void render(float deltaTime)
+        {
+                m_Gui.present(deltaTime);
+        }
+
+}
