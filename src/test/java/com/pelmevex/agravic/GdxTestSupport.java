@@ -1,0 +1,74 @@
+package com.pelmevex.agravic;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.nio.file.Files;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
+
+/**
+ * Starts libGDX's headless backend once per test JVM, with an 800x480 screen and a GL20 that
+ * reports every shader and frame buffer as complete. External files go to a fresh temporary home.
+ * Tests drive the game on their own thread.
+ */
+public final class GdxTestSupport
+{
+	private static boolean started;
+
+	private GdxTestSupport()
+	{
+	}
+
+	public static synchronized void start()
+	{
+		if (started) return;
+		started = true;
+		String home = System.getProperty("user.home");
+		try
+		{
+			System.setProperty("user.home", Files.createTempDirectory("agravic-home").toString());
+			new HeadlessApplication(new ApplicationAdapter() {});
+		}
+		catch (java.io.IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		finally
+		{
+			System.setProperty("user.home", home);
+		}
+		Gdx.graphics = new MockGraphics()
+		{
+			@Override public int getWidth() { return 800; }
+			@Override public int getHeight() { return 480; }
+			@Override public int getBackBufferWidth() { return 800; }
+			@Override public int getBackBufferHeight() { return 480; }
+			@Override public float getDeltaTime() { return 1 / 60f; }
+		};
+		Gdx.gl = Gdx.gl20 = (GL20)Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
+			(proxy, method, args) -> {
+				String name = method.getName();
+				if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
+				{
+					int pname = (Integer)args[1];
+					// no active uniforms or attributes, everything else compiled and linked
+					((IntBuffer)args[2]).put(0, pname == GL20.GL_ACTIVE_UNIFORMS || pname == GL20.GL_ACTIVE_ATTRIBUTES ? 0 : 1);
+				}
+				else if (name.equals("glGetIntegerv")) ((IntBuffer)args[1]).put(0, 1);
+				Class<?> type = method.getReturnType();
+				if (type == int.class)
+				{
+					if (name.equals("glGetError")) return 0;
+					if (name.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
+					return 1;
+				}
+				if (type == boolean.class) return true;
+				if (type == String.class) return "";
+				return null;
+			});
+	}
+}
