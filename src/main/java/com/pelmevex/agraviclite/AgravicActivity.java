@@ -52,7 +52,7 @@ public class AgravicActivity extends AndroidApplication
         m_Game = new Game(m_ActionResolver, !adsRemoved());
         
         // Embed libGDX in the Android application
-        View gameView = initializeForView(m_Game, true);
+        View gameView = initializeForView(m_Game);
         m_Layout.addView(gameView);
         setContentView(m_Layout);
     }

@@ -15,7 +15,10 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.XmlReader;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
@@ -201,10 +204,11 @@ public class AndroidActionResolver implements IActionResolver
 										50, 
 										m_Context.getResources().getDisplayMetrics());
 								
-								m_AdButton = new Button(m_TmpRegion)
+								m_AdButton = new Button(new TextureRegionDrawable(m_TmpRegion));
+								m_AdButton.addListener(new ClickListener()
 								{
 									@Override
-						        	public void touchUp(float x, float y, int pointer) 
+						        	public void clicked(InputEvent event, float x, float y) 
 						        	{
 										// Only http and https click URLs are opened. Null or other
 										// schemes make the tap do nothing.
@@ -214,9 +218,9 @@ public class AndroidActionResolver implements IActionResolver
 										}
 									}
 									
-								};								
-								m_AdButton.width = imgWidth;
-								m_AdButton.height = imgHeight;								
+								});								
+								m_AdButton.setWidth(imgWidth);
+								m_AdButton.setHeight(imgHeight);								
 								pixmap.dispose();
 								potPixmap.dispose();
 							}
@@ -285,7 +289,8 @@ public class AndroidActionResolver implements IActionResolver
 	
 	private String createRequestString()
 	{
-		final String BASE_URL = "http://androidsdk.ads.mp.mydas.mobi/getAd.php5?sdkapid=YOUR_APP_ID";
+		// The ad host is a setting, so runs and tests can point it at a server on their own machine.
+		final String BASE_URL = System.getProperty("agravic.adhost", "http://androidsdk.ads.mp.mydas.mobi") + "/getAd.php5?sdkapid=YOUR_APP_ID";
 		final String getHashedIDUrl = "mmh_YOUR_HASHED_DEVICE_ID";
 		final String getHashedMedationIDUrl = "mmh_YOUR_HASHED_MEDIATION_ID";
 		final String USER_AGENT = "Mozilla%2F5.0+%28Linux%3B+U%3B+Android+4.0.2%3B+de-de%3B+Galaxy+Nexus+Build%2FICL53F%29+AppleWebKit%2F534.30+%28KHTML%2C+like+Gecko%29+Version%2F4.0+Mobile+Safari%2F534.30";

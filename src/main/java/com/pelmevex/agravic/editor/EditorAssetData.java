@@ -89,7 +89,7 @@ public abstract class EditorAssetData
 
         // The skin is loaded last, so getSkin stays null if an earlier asset fails to load.
         uiSkin = new Skin(Gdx.files.internal("ui/uiskin.json"),
-                Gdx.files.internal("ui/uiskin.png"));
+                new TextureAtlas(Gdx.files.internal("ui/uiskin.atlas")));
     }
 
     public static TextureRegion getAddRegion()

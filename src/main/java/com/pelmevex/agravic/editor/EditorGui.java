@@ -6,19 +6,24 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
-import com.badlogic.gdx.scenes.scene2d.ui.SelectionListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pelmevex.agravic.gui.BaseGui;
 import com.pelmevex.agravic.main.AssetData;
 
@@ -57,7 +62,7 @@ public class EditorGui extends BaseGui {
 	}
 	
 	public void showColorWindow(boolean show) {
-		m_ColorWindow.visible = show;
+		m_ColorWindow.setVisible(show);
 	}
 	
 	@Override
@@ -73,10 +78,10 @@ public class EditorGui extends BaseGui {
 	private void createGui() {
 		// The color window must exist before the table and the color button refer to it.
 		m_ColorWindow = createColorWindow(m_Model);
-		m_CoordLabel = new Label(m_Skin);
+		m_CoordLabel = new Label("", m_Skin);
 		Window objectWindow = createObjectWindow();
 		Window textureWindow = createTextureWindow();
-		ButtonGroup radioButtonGroup = createRadioButtonGroup();
+		ButtonGroup<Button> radioButtonGroup = createRadioButtonGroup();
 		
 		Table buttonTable = new Table();
 		buttonTable.defaults().pad(10);
@@ -86,34 +91,35 @@ public class EditorGui extends BaseGui {
 		}
 
 		/* ================== Save button ====================*/
-		Button saveButton = new Button(m_Skin) {
+		Button saveButton = new Button(m_Skin);
+		saveButton.addListener(new ClickListener() {
 			@Override
-			public void touchUp(float x, float y, int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				showSaveAsWindow(m_Model);
-				super.touchUp(x, y, pointer);
 			}
-		};
+		});
 		saveButton.add(new Image(EditorAssetData.getSaveWorldRegion()));
 
 		/* ================= Load button ======================*/
-		Button loadButton = new Button(m_Skin) {
+		Button loadButton = new Button(m_Skin);
+		loadButton.addListener(new ClickListener() {
 			@Override
-			public void touchUp(float x, float y, int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				showLoadWindow(m_Model);
-				super.touchUp(x, y, pointer);
 			}
-		};
+		});
 		loadButton.add(new Image(EditorAssetData.getOpenWorldRegion()));
 		
 		/* ============ Color settings button ===============*/
-		Button colorSettingsButton = new Button(m_Skin) {
+		final Button colorSettingsButton = new Button(m_Skin);
+		colorSettingsButton.addListener(new ClickListener() {
 			@Override
-			public void touchUp(float x, float y, int pointer) {
-				// Super runs first so isChecked already reflects this click's toggle.
-				super.touchUp(x, y, pointer);
-				showColorWindow(isChecked());
+			public void clicked(InputEvent event, float x, float y) {
+				// The button's own listener runs first so isChecked already reflects this click's
+				// toggle.
+				showColorWindow(colorSettingsButton.isChecked());
 			}
-		};
+		});
 		colorSettingsButton.add(new Image(EditorAssetData.getColorSettingsRegion()));
 		
 		/*====================== Add everything to button table ==============*/
@@ -123,8 +129,8 @@ public class EditorGui extends BaseGui {
 		buttonTable.pack();
 		
 		Table table = new Table();
-		table.width = m_Stage.width();
-		table.height = m_Stage.height();
+		table.setWidth(m_Stage.getWidth());
+		table.setHeight(m_Stage.getHeight());
 		table.pad(5);
 		table.defaults().space(10);
 		table.row().colspan(2);
@@ -147,17 +153,18 @@ public class EditorGui extends BaseGui {
 		m_Stage.addActor(table);
 		
 		// Hide the color window at first
-		m_ColorWindow.visible = false;
+		m_ColorWindow.setVisible(false);
 	}
 
 	private void createAmbientTable(Table t) {
 		Label ambientLabel = new Label("Brightness:", m_Skin);
-		final Slider ambientSlider = new Slider(0.0f, 1.0f, 0.01f, m_Skin);
+		final Slider ambientSlider = new Slider(0.0f, 1.0f, 0.01f, false, m_Skin);
 		ambientSlider.setValue(m_Model.getGameWorld().getAmbient());
 		final TextField tf = new TextField(String.valueOf(ambientSlider.getValue()), m_Skin);
-		ambientSlider.setValueChangedListener(new Slider.ValueChangedListener() {
+		ambientSlider.addListener(new ChangeListener() {
 			@Override
-			public void changed(Slider slider, float value) {
+			public void changed(ChangeEvent event, Actor actor) {
+				float value = ambientSlider.getValue();
 				m_Model.getGameWorld().setAmbient(value);
 				tf.setText(String.valueOf(value));
 			}
@@ -167,7 +174,7 @@ public class EditorGui extends BaseGui {
 			public void keyTyped(TextField textField, char key) {
 				// Only Enter applies the typed value. Setting the slider then updates the world
 				// and rewrites the field through the slider's listener.
-				if(key == '\r') {
+				if(key == '\n') {
 					try {
 						float val = Float.parseFloat(textField.getText());
 						ambientSlider.setValue(val);
@@ -188,7 +195,7 @@ public class EditorGui extends BaseGui {
 	
 	private final Table createMusicTable() {
 		Label musicLabel = new Label("Music:", m_Skin);
-		SelectBox musicBox = createMusicSelectBox();
+		SelectBox<String> musicBox = createMusicSelectBox();
 		
 		Table t = new Table();
 		t.defaults().pad(10);
@@ -199,54 +206,57 @@ public class EditorGui extends BaseGui {
 		return t;
 	}
 
-	private final ButtonGroup createRadioButtonGroup() {
-		ButtonGroup group = new ButtonGroup();
+	private final ButtonGroup<Button> createRadioButtonGroup() {
+		ButtonGroup<Button> group = new ButtonGroup<Button>();
 		// Min and max of one keep exactly one of add and edit checked, so the editor is always in
 		// some mode.
 		group.setMinCheckCount(1);
 		group.setMaxCheckCount(1);
-		Button addButton =  new Button(m_Skin) {
+		final Button addButton =  new Button(m_Skin);
+		addButton.addListener(new ClickListener() {
 			@Override
-			public void touchUp(float x, float y, int pointer) {
-				setChecked(true);
+			public void clicked(InputEvent event, float x, float y) {
+				addButton.setChecked(true);
 				m_Model.setEditorMode(EditorModel.EditorMode.ADD_MODE);
-				super.touchUp(x, y, pointer);
 			}
-		};
+		});
 		addButton.add(new Image(EditorAssetData.getAddRegion()));
 		// Reusing the pressed look as the checked look makes the active mode stay visibly pressed.
 		addButton.getStyle().checked = addButton.getStyle().down;
-		Button editButton = new Button(m_Skin) {
+		final Button editButton = new Button(m_Skin);
+		editButton.addListener(new ClickListener() {
 			@Override
-			public void touchUp(float x, float y, int pointer) {
-				setChecked(true);
+			public void clicked(InputEvent event, float x, float y) {
+				editButton.setChecked(true);
 				m_Model.setEditorMode(EditorModel.EditorMode.EDIT_MODE);
-				super.touchUp(x, y, pointer);
 			}
-		};
+		});
 		editButton.add(new Image(EditorAssetData.getEditRegion()));
 		editButton.getStyle().checked = editButton.getStyle().down;
 		group.add(addButton, editButton);
 		return group;
 	}
 	
-	private SelectBox createMusicSelectBox() {
-		SelectBox musicSelectBox = new SelectBox(m_Skin);
-		musicSelectBox.setSelectionListener(new SelectionListener() {
+	private SelectBox<String> createMusicSelectBox() {
+		final SelectBox<String> musicSelectBox = new SelectBox<String>(m_Skin);
+		musicSelectBox.addListener(new ChangeListener() {
 			@Override
-			public void selected(Actor actor, int index, String value) {
+			public void changed(ChangeEvent event, Actor actor) {
+				String value = musicSelectBox.getSelected();
 				// Each selection builds new music data from the chosen file name.
 				m_Model.setCurrentMusicData(new MusicData(value, AssetData.getBGM(value)));
 			}
 		});
-		musicSelectBox.setItems(AssetData.getMusicList().toArray());
-		m_Model.setCurrentMusicData(new MusicData(musicSelectBox.getSelection(), AssetData.getBGM("title2.ogg")));
+		musicSelectBox.setItems(AssetData.getMusicList().toArray(new String[0]));
+		m_Model.setCurrentMusicData(new MusicData(musicSelectBox.getSelected(), AssetData.getBGM("title2.ogg")));
 		return musicSelectBox;
 	}
 	
 	private Window createObjectWindow() {
-		Window window = new Window(m_Skin);
-		window.setTitle("Objects");
+		Window window = new Window("Objects", m_Skin);
+		// The table places this window. Kept within the stage, it would only be drawn moved, while
+		// touches still find it where the table put it.
+		window.setKeepWithinStage(false);
 		window.setMovable(true);
 
 		window.defaults().pad(5);
@@ -257,16 +267,17 @@ public class EditorGui extends BaseGui {
 		EditorObjectList objList = new EditorObjectList();
 		for (final EditableGameObject obj : objList.getObjectList()) {
 			t.row();
-			Image objImage = new Image(obj.getSprite()) {
+			Image objImage = new Image(obj.getSprite());
+			objImage.addListener(new InputListener() {
 				@Override
-				public boolean touchDown(float x, float y, int pointer) {
+				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					// The model gets a fresh instance built from the list entry, not the entry
 					// itself.
 					m_Model.setCurrentGameObject(new EditableGameObject(obj));
 					return true;
 				}
-			};
-			objImage.touchable = true;
+			});
+			objImage.setTouchable(Touchable.enabled);
 			t.add(objImage);
 			t.row();
 			t.add(new Label(obj.getType(), m_Skin));
@@ -281,8 +292,10 @@ public class EditorGui extends BaseGui {
 	}
 	
 	private Window createTextureWindow() {
-		Window window = new Window(m_Skin);
-		window.setTitle("Textures");
+		Window window = new Window("Textures", m_Skin);
+		// The table places this window. Kept within the stage, it would only be drawn moved, while
+		// touches still find it where the table put it.
+		window.setKeepWithinStage(false);
 		window.defaults().space(10);
 
 		ArrayList<String> textureList = AssetData.getTextureList();
@@ -297,17 +310,18 @@ public class EditorGui extends BaseGui {
 		int colIndexCount = 0;
 		for(String texStr : textureList) {
 			final Texture tex = AssetData.loadTexture(texStr); 
-			Image img = new Image(tex) {
+			Image img = new Image(tex);
+			img.addListener(new InputListener() {
 				@Override
-				public boolean touchDown(float x, float y, int pointer) {
+				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 					// The preview and the model's current texture are kept in step on each pick.
-					currentTexImage.setRegion(new TextureRegion(tex));
+					currentTexImage.setDrawable(new TextureRegionDrawable(new TextureRegion(tex)));
 					m_Model.setCurrentTexture(tex);
 					return true;
 				}
-			};
-			img.width = 64.0f;
-			img.height = 64.0f;
+			});
+			img.setWidth(64.0f);
+			img.setHeight(64.0f);
 			// A new row starts before every TEXTURES_PER_ROW-th image, so 5 textures form rows of
 			// 2, 2 and 1.
 			if(colIndexCount % TEXTURES_PER_ROW == 0) {
@@ -344,9 +358,10 @@ public class EditorGui extends BaseGui {
 		}
 
 		m_AttributeWindow.row();
-		TextButton okButton = new TextButton("OK", m_Skin) {
+		TextButton okButton = new TextButton("OK", m_Skin);
+		okButton.addListener(new ClickListener() {
 			@Override
-			public void touchUp(float x, float y, int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				
 				obj.setID(idField.getText());
 				
@@ -358,20 +373,20 @@ public class EditorGui extends BaseGui {
 				}
 				hideAttributeWindow();
 			}
-		};
+		});
 		
 		m_AttributeWindow.add(okButton).colspan(2).center();
 		m_AttributeWindow.pack();
 		// Window.x and Window.y are its lower-left corner, so half its size is subtracted to
 		// center it. The screen width is halved in integers, e.g. 801 gives 400.
-		m_AttributeWindow.x = (Gdx.graphics.getWidth() / 2) - (m_AttributeWindow.width / 2.0f);
-		m_AttributeWindow.y = (Gdx.graphics.getHeight() / 2) - (m_AttributeWindow.height / 2.0f);
+		m_AttributeWindow.setX((Gdx.graphics.getWidth() / 2) - (m_AttributeWindow.getWidth() / 2.0f));
+		m_AttributeWindow.setY((Gdx.graphics.getHeight() / 2) - (m_AttributeWindow.getHeight() / 2.0f));
 		m_Stage.addActor(m_AttributeWindow);
 		m_IsShowingAttributes = true;
 	}
 	
 	public void hideAttributeWindow() {
-		m_Stage.removeActor(m_AttributeWindow);
+		m_Stage.getRoot().removeActor(m_AttributeWindow);
 		m_IsShowingAttributes = false;
 	}
 	
@@ -383,20 +398,21 @@ public class EditorGui extends BaseGui {
 		final Window saveWindow = new Window("Save as ...", m_Skin);
 		saveWindow.defaults().pad(10);
 		final TextField saveTextField = new TextField(model.getLastFilePath(), m_Skin);
-		TextButton saveButton = new TextButton("Save", m_Skin) {
+		TextButton saveButton = new TextButton("Save", m_Skin);
+		saveButton.addListener(new ClickListener() {
 			@Override
-			public void touchUp(float x, float y, int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				// Saves under the external "agravic/lvl/" folder, with the typed name as the
 				// relative path.
 				WorldSaver.save(Gdx.files.external("agravic/lvl/" + saveTextField.getText()), model);
-				m_Stage.removeActor(saveWindow);
+				saveWindow.remove();
 			}
-		};
+		});
 		saveWindow.add(saveTextField);
 		saveWindow.add(saveButton);
 		saveWindow.pack();
-		saveWindow.x = (Gdx.graphics.getWidth() / 2) - (saveWindow.width / 2.0f);
-		saveWindow.y = (Gdx.graphics.getHeight() / 2) - (saveWindow.height / 2.0f);
+		saveWindow.setX((Gdx.graphics.getWidth() / 2) - (saveWindow.getWidth() / 2.0f));
+		saveWindow.setY((Gdx.graphics.getHeight() / 2) - (saveWindow.getHeight() / 2.0f));
 		m_Stage.addActor(saveWindow);
 	}
 	
@@ -404,19 +420,20 @@ public class EditorGui extends BaseGui {
 		final Window loadWindow = new Window("Load", m_Skin);
 		loadWindow.defaults().pad(10);
 		final TextField loadTextField = new TextField(model.getLastFilePath(), m_Skin);
-		TextButton loadButton = new TextButton("Load", m_Skin) {
+		TextButton loadButton = new TextButton("Load", m_Skin);
+		loadButton.addListener(new ClickListener() {
 			@Override
-			public void touchUp(float x, float y, int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				// Reads from the same folder that the save window writes to.
 				WorldSaver.load(Gdx.files.external("agravic/lvl/" + loadTextField.getText()), model);
-				m_Stage.removeActor(loadWindow);
+				loadWindow.remove();
 			}
-		};
+		});
 		loadWindow.add(loadTextField);
 		loadWindow.add(loadButton);
 		loadWindow.pack();
-		loadWindow.x = (Gdx.graphics.getWidth() / 2) - (loadWindow.width / 2.0f);
-		loadWindow.y = (Gdx.graphics.getHeight() / 2) - (loadWindow.height / 2.0f);
+		loadWindow.setX((Gdx.graphics.getWidth() / 2) - (loadWindow.getWidth() / 2.0f));
+		loadWindow.setY((Gdx.graphics.getHeight() / 2) - (loadWindow.getHeight() / 2.0f));
 		m_Stage.addActor(loadWindow);
 	}
 	
@@ -425,13 +442,13 @@ public class EditorGui extends BaseGui {
 		Label rLabel = new Label("R:", skin);
 		Label gLabel = new Label("G:", skin);
 		Label bLabel = new Label("B:", skin);
-		final TextField valTextField = new TextField(skin);
-		final Slider rSlider = new Slider(0.0f, 1.0f, 0.01f, skin);
-		final Slider gSlider = new Slider(0.0f, 1.0f, 0.01f, skin);
-		final Slider bSlider = new Slider(0.0f, 1.0f, 0.01f, skin);
-		Slider.ValueChangedListener listener  = new Slider.ValueChangedListener() {
+		final TextField valTextField = new TextField("", skin);
+		final Slider rSlider = new Slider(0.0f, 1.0f, 0.01f, false, skin);
+		final Slider gSlider = new Slider(0.0f, 1.0f, 0.01f, false, skin);
+		final Slider bSlider = new Slider(0.0f, 1.0f, 0.01f, false, skin);
+		ChangeListener listener  = new ChangeListener() {
 			@Override
-			public void changed(Slider slider, float value) {
+			public void changed(ChangeEvent event, Actor actor) {
 				// Each setValue below fires this listener, so it re-reads all three sliders rather
 				// than trusting the one that moved.
 				model.getGameWorld().getBGColor().set(rSlider.getValue(), gSlider.getValue(), bSlider.getValue(), 1.0f);
@@ -449,7 +466,7 @@ public class EditorGui extends BaseGui {
 		valTextField.setTextFieldListener(new TextField.TextFieldListener() {
 			@Override
 			public void keyTyped(TextField textField, char key) {
-				if(key == '\r') {
+				if(key == '\n') {
 					try {
 						int val = Integer.parseInt(textField.getText());
 						Color.rgb888ToColor(m_TmpColor, val);
@@ -476,9 +493,9 @@ public class EditorGui extends BaseGui {
 		// Listeners are attached only after the sliders take their start values. Attached earlier,
 		// each setValue would write a half-updated color into the world while tmp is still being
 		// read.
-		rSlider.setValueChangedListener(listener);
-		gSlider.setValueChangedListener(listener);
-		bSlider.setValueChangedListener(listener);
+		rSlider.addListener(listener);
+		gSlider.addListener(listener);
+		bSlider.addListener(listener);
 		
 		t.add(rLabel);
 		t.add(rSlider);

@@ -250,17 +250,17 @@ public class EditorInputProcessor implements InputProcessor
     }
 
     @Override
-    public boolean touchMoved(int x, int y)
+    public boolean mouseMoved(int x, int y)
     {
         return false;
     }
 
     @Override
-    public boolean scrolled(int amount)
+    public boolean scrolled(float amountX, float amountY)
     {
         // Each scroll step changes zoom by 0.1, so one step from 1.0 gives 1.1. A positive amount
         // makes zoom larger, which shows more of the world.
-        m_EditorModel.getCamera().zoom += amount * 0.1f;
+        m_EditorModel.getCamera().zoom += amountY * 0.1f;
 
         return false;
     }

@@ -389,8 +389,8 @@ public class EditorScreen extends Screen
 		if(pointList.size() > 0)
 		{
 			// A four-segment circle of radius 0.1 marks each point.
-			m_Renderer.begin(ShapeType.FilledCircle);
-			m_Renderer.filledCircle(pointList.get(0).x,pointList.get(0).y,0.1f,4);
+			m_Renderer.begin(ShapeType.Filled);
+			m_Renderer.circle(pointList.get(0).x,pointList.get(0).y,0.1f,4);
 			m_Renderer.end();
 		}
 		
@@ -401,8 +401,8 @@ public class EditorScreen extends Screen
 			
 			// ShapeRenderer must end before switching shape type, so every shape gets its own
 			// begin/end pair.
-			m_Renderer.begin(ShapeType.FilledCircle);
-			m_Renderer.filledCircle(currentPoint.x,currentPoint.y,0.1f,4);
+			m_Renderer.begin(ShapeType.Filled);
+			m_Renderer.circle(currentPoint.x,currentPoint.y,0.1f,4);
 			m_Renderer.end();
 			
 			m_Renderer.begin(ShapeType.Line);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.SerializationException;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
 import com.badlogic.gdx.utils.XmlWriter;
@@ -137,7 +138,7 @@ public class WorldSaver
 		{
 			element = reader.parse(fileHandle);
 		}
-		catch(IOException e)
+		catch(SerializationException e)
 		{
 			return fileLoaded;
 		}

@@ -31,7 +31,7 @@ public class BouncingBall extends GameObject
 		m_Body = createBody(gameWorld.getBox2DWorld(), position);
 		m_Sprite = ObjectAssetData.getSprite("bouncingball");
 		
-		m_Body.applyLinearImpulse(impulse, m_Body.getPosition());
+		m_Body.applyLinearImpulse(impulse, m_Body.getPosition(), true);
 		// pi / 2 rad/s, a quarter turn each second.
 		m_Body.setAngularVelocity(1.5707964f);
 		// The impulse length is kept as the minimum speed. A zero impulse turns the restore in
@@ -67,7 +67,7 @@ public class BouncingBall extends GameObject
 		{
 			// restore the initial speed once per second if the ball got slower
 			if(m_Body.getLinearVelocity().len2() < m_ImpulseLength * m_ImpulseLength)
-				m_Body.setLinearVelocity(m_Body.getLinearVelocity().nor().mul(m_ImpulseLength));
+				m_Body.setLinearVelocity(m_Body.getLinearVelocity().nor().scl(m_ImpulseLength));
 			m_PassedTime = 0.0f;
 		}
 	}

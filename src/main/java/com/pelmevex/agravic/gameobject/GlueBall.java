@@ -32,7 +32,7 @@ public class GlueBall extends GameObject
 		m_Sprite = ObjectAssetData.getSprite("glueball");
 		// The impulse is applied at the body origin, which is the circle's centre, so the ball is
 		// launched without spin.
-		m_Body.applyLinearImpulse(impulse, m_Body.getPosition());
+		m_Body.applyLinearImpulse(impulse, m_Body.getPosition(), true);
 		world.addSpriteUpdater(new SpriteUpdater(m_Sprite, m_Body));
 	}
 

@@ -1,6 +1,7 @@
 package com.pelmevex.agravic.gameobject;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -31,7 +32,7 @@ public class GlueShooter extends TriggerableObject
 	private boolean m_FollowPlayer;
 	private RevoluteJoint m_RevoluteJoint;
 	private Sprite m_Sprite;
-	private Animation m_Animation;
+	private Animation<TextureRegion> m_Animation;
 	private float m_AnimationTime;
 	private float m_ShotSpeed;
 	private float m_ShotInterval;

@@ -104,8 +104,8 @@ public class Muffin extends GameObject
 			// m_Speed is a force magnitude, not a velocity. It is applied every update, so the
 			// muffin keeps accelerating: speed 5 gives 5 units of force toward the player each
 			// frame.
-			m_TmpVector.mul(m_Speed);
-			m_Body.applyForceToCenter(m_TmpVector);
+			m_TmpVector.scl(m_Speed);
+			m_Body.applyForceToCenter(m_TmpVector, true);
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.pelmevex.agravic.gui;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -15,9 +14,9 @@ public abstract class BaseGui {
 	protected final SpriteBatch 	m_SpriteBatch;
 
 	public BaseGui() {
-		m_Stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
+		m_Stage = new Stage();
 		m_TouchEffect = UiAssetData.getTouchParticleEffect();
-		m_SpriteBatch = m_Stage.getSpriteBatch();
+		m_SpriteBatch = (SpriteBatch)m_Stage.getBatch();
 	}
 	
 	public Stage getStage() {

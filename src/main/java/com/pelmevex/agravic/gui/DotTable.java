@@ -2,7 +2,8 @@ package com.pelmevex.agravic.gui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pelmevex.agravic.main.UiAssetData;
 
 /**
@@ -30,7 +31,7 @@ public class DotTable extends Table {
 			add(m_DotImgArray[i]);
 		}
 	
-		m_DotImgArray[selectedIndex].setRegion(m_DotBrightRegion);
+		m_DotImgArray[selectedIndex].setDrawable(new TextureRegionDrawable(m_DotBrightRegion));
 		
 		pack();
 	}
@@ -41,9 +42,9 @@ public class DotTable extends Table {
 	 */
 	public void updateDots(int selectedIndex) {
 		for (int i = 0; i < m_DotCount; ++i) {
-			m_DotImgArray[i].setRegion(m_DotDarkRegion);
+			m_DotImgArray[i].setDrawable(new TextureRegionDrawable(m_DotDarkRegion));
 		}
 		
-		m_DotImgArray[selectedIndex].setRegion(m_DotBrightRegion);
+		m_DotImgArray[selectedIndex].setDrawable(new TextureRegionDrawable(m_DotBrightRegion));
 	}
 }

@@ -1,9 +1,12 @@
 package com.pelmevex.agravic.gui;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.pelmevex.agravic.input.IBackButtonProcessor;
 import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.Game;
@@ -38,8 +41,9 @@ public class FailGui extends BaseGui implements IBackButtonProcessor {
 		
 		// Retry builds a fresh world from the level file. In time trial the medal flag is always
 		// false.
-		Button retryButton = new Button(UiAssetData.getDefaultWindowPatch()) {
-			@Override public void touchUp(float x, float y, int pointer) {
+		Button retryButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		retryButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				boolean medalUnlocked = false;
 				if (game.getGameMode() != GameMode.MODE_TIMETRIAL) 
 					medalUnlocked = game.getCurrentModeSaveGame().isMedalUnlocked(currentInfo.worldIndex, 
@@ -50,19 +54,20 @@ public class FailGui extends BaseGui implements IBackButtonProcessor {
 				
 				game.setScreen(new GameScreen(game, world, currentInfo));
 			}
-		};
+		});
 		
 		retryButton.add(new Image(UiAssetData.getRegion("retryicon")));
 		
-		Button lvlButton = new Button(UiAssetData.getDefaultWindowPatch()) {
-			@Override public void touchUp(float x, float y, int pointer) {
+		Button lvlButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		lvlButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				int lpp = LevelSelectionModel.getLevelsPerPage();
 				// Levels are 1-based and pages 0-based. For example, with 15 levels per page,
 				// level 16 gives floor(15/15) = 1, the second page.
 				int index = MathUtils.floor((currentInfo.levelIndex - 1) / (float)lpp);
 				game.setScreen(new LevelSelectionScreen(game, currentInfo.worldIndex, index));
 			}
-		};
+		});
 		
 		lvlButton.add(new Image(UiAssetData.getRegion("levelicon")));
 		
@@ -72,9 +77,9 @@ public class FailGui extends BaseGui implements IBackButtonProcessor {
 		infoTable.add(new Image(UiAssetData.getRegion("hyphen")));
 		UiAssetData.addNumberToTable(infoTable, currentInfo.levelIndex);
 		
-		t.width("50%");
-		t.height("50%");
-		t.setBackground(UiAssetData.getDefaultWindowPatch());
+		t.setWidth(m_Stage.getWidth() * 0.5f);
+		t.setHeight(m_Stage.getHeight() * 0.5f);
+		t.setBackground(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
 		t.defaults().pad(8);
 		t.add(new Image(UiAssetData.getRegion("failtext"))).colspan(2).expand().center();
 		t.row().expand();
@@ -82,11 +87,12 @@ public class FailGui extends BaseGui implements IBackButtonProcessor {
 		t.row().expand();
 		t.add(retryButton).center();
 		t.add(lvlButton).center();
-		t.pack();
+		// Packs to the content, but no smaller than half the stage set above.
+		t.setSize(Math.max(t.getWidth(), t.getPrefWidth()), Math.max(t.getHeight(), t.getPrefHeight()));
 		
-		// Centers the packed table on the stage, so pack() must run first.
-		t.x = m_Stage.centerX() - t.width * 0.5f;
-		t.y = m_Stage.centerY() - t.height * 0.5f;
+		// Centers the sized table on the stage, so its size must be set first.
+		t.setX(m_Stage.getWidth() / 2 - t.getWidth() * 0.5f);
+		t.setY(m_Stage.getHeight() / 2 - t.getHeight() * 0.5f);
 		
 		m_Stage.addActor(t);
 	}

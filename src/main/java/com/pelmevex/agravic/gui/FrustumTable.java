@@ -1,7 +1,7 @@
 package com.pelmevex.agravic.gui;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * Holds the owning scroll GUI. Drawing is the same as for a plain Table.
@@ -14,7 +14,7 @@ public class FrustumTable extends Table {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 	}
 

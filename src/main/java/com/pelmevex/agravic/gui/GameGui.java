@@ -1,9 +1,14 @@
 package com.pelmevex.agravic.gui;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pelmevex.agravic.input.IBackButtonProcessor;
 import com.pelmevex.agravic.main.AdLoadRunnable;
 import com.pelmevex.agravic.main.Game;
@@ -23,7 +28,7 @@ public class GameGui extends BaseGui implements IBackButtonProcessor, IAdReceiva
 	private final GameWorld		m_World;
 	private final IGameState 	m_LastState;
 	private float 				m_StateTime;
-	private Animation 			m_TutorialAnimation;
+	private Animation<TextureRegion> m_TutorialAnimation;
 	private Image 				m_TutorialImage;
 	
 	
@@ -47,7 +52,7 @@ public class GameGui extends BaseGui implements IBackButtonProcessor, IAdReceiva
 	public void update(float delta) {
 		m_StateTime += delta;
 		
-		m_TutorialImage.setRegion(m_TutorialAnimation.getKeyFrame(m_StateTime, true));
+		m_TutorialImage.setDrawable(new TextureRegionDrawable(m_TutorialAnimation.getKeyFrame(m_StateTime, true)));
 	}
 	
 	
@@ -58,21 +63,20 @@ public class GameGui extends BaseGui implements IBackButtonProcessor, IAdReceiva
 			new Thread(new AdLoadRunnable(m_Game.getActionResolver(), this)).start();
 		}
 		
-		Button menuButton = new Button(UiAssetData.getDefaultWindowPatch()) {
-			@Override public void touchUp(float x, float y, int pointer) {
-		    	// Clears the pressed flag by hand before switching to the paused state.
-		    	this.isPressed = false;
+		Button menuButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		menuButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 		    	m_GameScreen.setGameState(new PausedState(m_Game, m_GameScreen, m_World, lastState));
 			}
-		};
+		});
 		
 		menuButton.add(new Image(UiAssetData.getRegion("menuicon")));
 		
 	    // The table fills the stage, so expand() pushes the menu button to the top-left and the
 	    // tutorial to the bottom-right.
 	    Table table = new Table();
-	    table.width = m_Stage.width();
-	    table.height = m_Stage.height();
+	    table.setWidth(m_Stage.getWidth());
+	    table.setHeight(m_Stage.getHeight());
 	    table.pad(10);
 	    table.defaults().space(10);
 	    table.row();
@@ -80,7 +84,7 @@ public class GameGui extends BaseGui implements IBackButtonProcessor, IAdReceiva
     	
     	m_TutorialAnimation = UiAssetData.getTutorialAnimation();
     	m_TutorialImage = new Image(m_TutorialAnimation.getKeyFrame(0, true));
-    	m_TutorialImage.color.a = 0.7f;
+    	m_TutorialImage.getColor().a = 0.7f;
     	if (showTutorial) 
 	    	table.add(m_TutorialImage).expand().bottom().right();
 
@@ -97,8 +101,8 @@ public class GameGui extends BaseGui implements IBackButtonProcessor, IAdReceiva
 	
 	@Override
 	public void onAdLoad(Button adButton) {
-		adButton.x = 0;
-		adButton.y = 0;
+		adButton.setX(0);
+		adButton.setY(0);
 		m_Stage.addActor(adButton);
 	}
 	

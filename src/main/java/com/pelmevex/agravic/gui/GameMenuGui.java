@@ -2,9 +2,13 @@ package com.pelmevex.agravic.gui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pelmevex.agravic.input.IBackButtonProcessor;
 import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.Game;
@@ -41,8 +45,9 @@ public class GameMenuGui extends BaseGui implements IBackButtonProcessor {
 	private void createGui(final Game game, final GameScreen screen, final IGameState lastState) {
 		// Restarts the level in a new world loaded from file. Medal status is read from the save
 		// game except in time trial, where it stays false.
-		Button retryButton = new Button(UiAssetData.getDefaultWindowPatch()) {
-			@Override public void touchUp(float x, float y, int pointer) {
+		Button retryButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		retryButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				boolean medalUnlocked = false;
 				if (game.getGameMode() != GameMode.MODE_TIMETRIAL) 
 					medalUnlocked = game.getCurrentModeSaveGame().isMedalUnlocked(screen.getLevelInfo().worldIndex, 
@@ -53,33 +58,35 @@ public class GameMenuGui extends BaseGui implements IBackButtonProcessor {
 				
 				game.setScreen(new GameScreen(game, world, screen.getLevelInfo()));
 			}
-		};
+		});
 		
 		retryButton.add(new Image(UiAssetData.getRegion("retryicon")));
 		
-		Button lvlSelectionButton = new Button(UiAssetData.getDefaultWindowPatch()) {
-			@Override public void touchUp(float x, float y, int pointer) {
+		Button lvlSelectionButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		lvlSelectionButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				int lpp = LevelSelectionModel.getLevelsPerPage();
 				// Levels are 1-based and pages 0-based. For example, 15 levels per page puts level
 				// 30 at floor(29/15) = 1.
 				int index = MathUtils.floor((screen.getLevelInfo().levelIndex - 1) / (float)lpp);
 				game.setScreen(new LevelSelectionScreen(game, screen.getLevelInfo().worldIndex, index));
 			}
-		};
+		});
 		
 		lvlSelectionButton.add(new Image(UiAssetData.getRegion("levelicon")));
 		
-		Button playButton = new Button(UiAssetData.getDefaultWindowPatch()) {
-			@Override public void touchUp(float x, float y, int pointer) {
+		Button playButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		playButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				// Resumes by restoring the state that was active before pausing.
 				screen.setGameState(lastState);
 			}
-		};
+		});
 		
 		playButton.add(new Image(UiAssetData.getRegion("playicon")));
 		
 		Table table = new Table();
-		table.setBackground(UiAssetData.getDefaultWindowPatch());
+		table.setBackground(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
 		table.defaults().space(20);
 		table.row();
 		// The level label and trophy row span all three button columns.
@@ -95,44 +102,47 @@ public class GameMenuGui extends BaseGui implements IBackButtonProcessor {
 		table.pack();
 		
 		// Centered and cast to int so the panel lands on whole pixels.
-		table.x = (int)(m_Stage.centerX() - table.width / 2);
-		table.y = (int)(m_Stage.centerY() - table.height / 2);
+		table.setX((int)(m_Stage.getWidth() / 2 - table.getWidth() / 2));
+		table.setY((int)(m_Stage.getHeight() / 2 - table.getHeight() / 2));
 		
 		m_Stage.addActor(table);
 		
 		final GameSettings settings = game.getGameSettings();
 		final Image vibImage = new Image(getVibrationRegion(settings.getVibration()));
-		Button vibButton = new Button(UiAssetData.getWindowPatch()) {
+		Button vibButton = new Button(new NinePatchDrawable(UiAssetData.getWindowPatch()));
+		vibButton.addListener(new ClickListener() {
 			// Each tap flips the setting, updates the icon to match and saves at once, so the
 			// change persists without a separate save step.
-			@Override public void touchUp(float x, float y, int pointer) {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				settings.setVibration(!settings.getVibration());
-				vibImage.setRegion(getVibrationRegion(settings.getVibration()));
+				vibImage.setDrawable(new TextureRegionDrawable(getVibrationRegion(settings.getVibration())));
 				settings.save();
 			}
-		};
+		});
 		
 		vibButton.add(vibImage);
 		vibButton.pack();
 		
 		final Image soundImage = new Image(getSoundRegion(settings.getPlaySound()));
-		Button soundButton = new Button(UiAssetData.getWindowPatch()) {
-			@Override public void touchUp(float x, float y, int pointer) {
+		Button soundButton = new Button(new NinePatchDrawable(UiAssetData.getWindowPatch()));
+		soundButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				settings.setPlaySound(!settings.getPlaySound());
-				soundImage.setRegion(getSoundRegion(settings.getPlaySound()));
+				soundImage.setDrawable(new TextureRegionDrawable(getSoundRegion(settings.getPlaySound())));
 				settings.save();
 			}
-		};
+		});
 		
 		soundButton.add(soundImage);
 		soundButton.pack();
 		
 		// The settings column sits 10 pixels from the bottom-left corner, outside the centered
 		// panel.
-		Table settingsTable = new Table("settingstable");
+		Table settingsTable = new Table();
+		settingsTable.setName("settingstable");
 		settingsTable.defaults().pad(2);
-		settingsTable.x = 10;
-		settingsTable.y = 10;
+		settingsTable.setX(10);
+		settingsTable.setY(10);
 		settingsTable.add(soundButton);
 		settingsTable.row();
 		settingsTable.add(vibButton);
@@ -167,7 +177,7 @@ public class GameMenuGui extends BaseGui implements IBackButtonProcessor {
 	 */
 	private static Table createLevelTable(LevelInfo info) {
 		Table t = new Table();
-		t.setBackground(UiAssetData.getDefaultWindowPatch());
+		t.setBackground(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
 		t.defaults().pad(5);
 		t.add(new Image(UiAssetData.getRegion(String.valueOf(info.worldIndex))));
 		t.add(new Image(UiAssetData.getRegion("hyphen")));

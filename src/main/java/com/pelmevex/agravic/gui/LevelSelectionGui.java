@@ -3,11 +3,17 @@ package com.pelmevex.agravic.gui;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.main.LevelSelectionModel;
@@ -44,7 +50,7 @@ public class LevelSelectionGui extends ScrollableScreenGui {
 
 		// Converts the scroll offset to a page index. For example, an offset of -1.6 stage widths
 		// rounds to page 2. The result is clamped to the valid page range.
-		int index = MathUtils.round(-getDisplacement() / m_Stage.width()); 
+		int index = MathUtils.round(-getDisplacement() / m_Stage.getWidth()); 
 		index = Math.max(Math.min(index, LevelSelectionModel.getPagesPerWorld()-1), 0);
 		
 		// The dots are redrawn only when the page changes, not every frame.
@@ -65,18 +71,18 @@ public class LevelSelectionGui extends ScrollableScreenGui {
 		LevelSelectionModel.incrementLevelInfo(lastUnlockedLevel);
 
 		// Shrinks the page area to 80 percent of its height. For example, 480 becomes 384.
-		getTableGroup().height = getTableGroup().height / 100 * 80;
+		getTableGroup().setHeight(getTableGroup().getHeight() / 100 * 80);
 
 		// The counter carries across pages, so page i holds levels (i-1)*levelsPerPage+1 through
 		// i*levelsPerPage.
 		int levelCounter = 1;
 		for (int i = 1; i <= pagesPerWorld; ++i) {
 			Table table = getScreenTable(i-1);
-			table.padTop("6%");
-			table.padLeft("11%");
-			table.padRight("11%");
-			table.padBottom((int)(table.height / 100 * 20));
-			table.defaults().space("5%");
+			table.padTop(table.getHeight() * 0.06f);
+			table.padLeft(table.getWidth() * 0.11f);
+			table.padRight(table.getWidth() * 0.11f);
+			table.padBottom((int)(table.getHeight() / 100 * 20));
+			table.defaults().space(table.getHeight() * 0.05f, table.getWidth() * 0.05f, table.getHeight() * 0.05f, table.getWidth() * 0.05f);
 			
 			for (; levelCounter <= i * levelsPerPage; ++levelCounter) {
 				Stack levelStack;
@@ -104,15 +110,16 @@ public class LevelSelectionGui extends ScrollableScreenGui {
 			}
 		}
 		
-		Button backButton = new Button(UiAssetData.getDefaultWindowPatch()) {
-			@Override public void touchUp(float x, float y, int pointer) {
+		Button backButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		backButton.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				game.setScreen(new WorldSelectionScreen(game, world));
 			}
-		};
+		});
 		
 		m_DotTable = new DotTable(LevelSelectionModel.getPagesPerWorld(), screenIndex);
-		m_DotTable.x = Gdx.graphics.getWidth() / 2f - m_DotTable.width / 2f;
-		m_DotTable.y = 10;
+		m_DotTable.setX(Gdx.graphics.getWidth() / 2f - m_DotTable.getWidth() / 2f);
+		m_DotTable.setY(10);
 		m_Stage.addActor(m_DotTable);
 		
 		backButton.add(new Image(UiAssetData.getRegion("backicon")));
@@ -120,20 +127,21 @@ public class LevelSelectionGui extends ScrollableScreenGui {
 		
 		// Sits 20 pixels in from the right edge and 10 up, so it must be packed first to know its
 		// width.
-		backButton.x = Gdx.graphics.getWidth() - 20 - backButton.width; 
-		backButton.y = 10;
+		backButton.setX(Gdx.graphics.getWidth() - 20 - backButton.getWidth()); 
+		backButton.setY(10);
 		m_Stage.addActor(backButton);
 	}
 
 	
 	private Stack createLevelStack(final Game game, final int world, final int level, final boolean hasMedal) {
 		Stack s = new Stack();
-		ImageButton button = new ImageButton(UiAssetData.getDefaultLvlButton()) {
-			@Override public void touchUp(float x, float y, int pointer) {
+		final ImageButton button = new ImageButton(new TextureRegionDrawable(UiAssetData.getDefaultLvlButton()));
+		button.addListener(new ClickListener() {
+			@Override public void clicked(InputEvent event, float x, float y) {
 				// A drag is a page swipe, not a tap. Only a release inside the button's own bounds
 				// starts the level.
 				if (!isDragged()) {
-					if (x >= 0 && y >= 0 && x <= width && y <= height) {  
+					if (x >= 0 && y >= 0 && x <= button.getWidth() && y <= button.getHeight()) {  
 						GameWorld gameWorld = new GameWorld(game, hasMedal);
 						
 						LevelInfo info = new LevelInfo(world, level);
@@ -142,17 +150,18 @@ public class LevelSelectionGui extends ScrollableScreenGui {
 					}
 				}
 			}
-		};
+		});
 		
-		button.touchable = true;
+		button.setTouchable(Touchable.enabled);
 		s.addActor(button);
 		
 		// Shows the medal if it has been earned, otherwise an empty slot.
 		TextureRegion region = hasMedal ? m_MedalRegion : m_MedalPlaceholderRegion; 						
 		Table t = new Table();
-		t.row().padTop("2%");
+		t.setTouchable(Touchable.disabled);
+		t.row().padTop(Value.percentHeight(0.02f, t));
 		UiAssetData.addNumberToTable(t, level);
-		t.row().padTop("22%");
+		t.row().padTop(Value.percentHeight(0.22f, t));
 		t.add(new Image(region)).colspan(2);
 		s.addActor(t);
 		s.pack();
@@ -166,17 +175,17 @@ public class LevelSelectionGui extends ScrollableScreenGui {
 	 * medal slot.
 	 */
 	private Stack createDisabledLevelStack(int level) {
-		ImageButton button = new ImageButton(UiAssetData.getDefaultLvlButton()); 
-		button.touchable = false;
+		ImageButton button = new ImageButton(new TextureRegionDrawable(UiAssetData.getDefaultLvlButton())); 
+		button.setTouchable(Touchable.disabled);
 		
 		Stack s = new Stack();
 		s.addActor(button);
-		s.color.a = 0.4f;
+		s.getColor().a = 0.4f;
 
 		Table t = new Table();
-		t.row().padTop("2%");
+		t.row().padTop(Value.percentHeight(0.02f, t));
 		UiAssetData.addNumberToTable(t, level);
-		t.row().padTop("22%");
+		t.row().padTop(Value.percentHeight(0.22f, t));
 		t.add(new Image(m_MedalPlaceholderRegion)).colspan(2);
 		s.addActor(t);
 		s.pack();

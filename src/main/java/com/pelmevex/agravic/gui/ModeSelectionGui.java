@@ -1,9 +1,15 @@
 package com.pelmevex.agravic.gui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.main.GameMode;
 import com.pelmevex.agravic.main.UiAssetData;
@@ -25,17 +31,19 @@ public class ModeSelectionGui extends BaseGui
 	private void createGui(final Game game, final TitleScreen titleScreen)
 	{
 		//// create mode selection buttons
-		Table t = new Table("selectiontable");
+		Table t = new Table();
+		t.setName("selectiontable");
 		// The table spans the whole stage, so its rows are laid out against the full screen.
-		t.width = m_Stage.width();
-		t.height = m_Stage.height();
+		t.setWidth(m_Stage.getWidth());
+		t.setHeight(m_Stage.getHeight());
 		t.defaults().pad(5);
 		
 		// normal
-		Button normalButton = new Button(UiAssetData.getWindowPatch())
+		Button normalButton = new Button(new NinePatchDrawable(UiAssetData.getWindowPatch()));
+		normalButton.addListener(new ClickListener()
 		{
 			@Override
-			public void touchUp(float x, float y, int pointer) 
+			public void clicked(InputEvent event, float x, float y) 
 			{				
 				// The default window patch and level button are set before the world selection
 				// screen is built below, because screens such as the success dialog draw with
@@ -49,16 +57,17 @@ public class ModeSelectionGui extends BaseGui
 					game.getGameSettings().getLastPlayedLevel().worldIndex));
 				titleScreen.setState(TitleScreen.TitleState.FadeOut);
 			}
-		};		
+		});		
 		normalButton.defaults().pad(5);
 		normalButton.add(new Image(UiAssetData.getRegion("player")));
 		normalButton.add(new Image(UiAssetData.getRegion("normaltext")));			
 		
 		// hardcore
-		Button hardcoreButton = new Button(UiAssetData.getWindowPatchHC())
+		Button hardcoreButton = new Button(new NinePatchDrawable(UiAssetData.getWindowPatchHC()));
+		hardcoreButton.addListener(new ClickListener()
 		{
 			@Override
-			public void touchUp(float x, float y, int pointer) 
+			public void clicked(InputEvent event, float x, float y) 
 			{				
 				UiAssetData.setDefaultWindowPatch(UiAssetData.getWindowPatchHC());
 				UiAssetData.setDefaultLvlButton(UiAssetData.getHCLvlButton());
@@ -67,16 +76,17 @@ public class ModeSelectionGui extends BaseGui
 					game.getGameSettings().getLastPlayedLevel().worldIndex));
 				titleScreen.setState(TitleScreen.TitleState.FadeOut);
 			}
-		};				
+		});				
 		hardcoreButton.defaults().pad(5);
 		hardcoreButton.add(new Image(UiAssetData.getRegion("playerhc")));
 		hardcoreButton.add(new Image(UiAssetData.getRegion("hctext")));		
 		
 		// time trial
-		Button timeTrialButton = new Button(UiAssetData.getWindowPatchTT())
+		Button timeTrialButton = new Button(new NinePatchDrawable(UiAssetData.getWindowPatchTT()));
+		timeTrialButton.addListener(new ClickListener()
 		{
 			@Override
-			public void touchUp(float x, float y, int pointer) 
+			public void clicked(InputEvent event, float x, float y) 
 			{				
 				UiAssetData.setDefaultWindowPatch(UiAssetData.getWindowPatchTT());
 				UiAssetData.setDefaultLvlButton(UiAssetData.getTTLvlButton());
@@ -85,26 +95,27 @@ public class ModeSelectionGui extends BaseGui
 					game.getGameSettings().getLastPlayedLevel().worldIndex));
 				titleScreen.setState(TitleScreen.TitleState.FadeOut);
 			}
-		};
+		});
 		timeTrialButton.defaults().pad(5);
 		timeTrialButton.add(new Image(UiAssetData.getRegion("stopwatch")));
 		timeTrialButton.add(new Image(UiAssetData.getRegion("tttext")));
 		
 		// remove ads button
 		Image adTextImg = new Image(UiAssetData.getRegion("removeadstext"));
-		Button removeAdsButton = new Button(UiAssetData.getWindowPatch())
+		Button removeAdsButton = new Button(new NinePatchDrawable(UiAssetData.getWindowPatch()));
+		removeAdsButton.addListener(new ClickListener()
 		{
 			@Override
-			public void touchUp(float x, float y, int pointer) 
+			public void clicked(InputEvent event, float x, float y) 
 			{ 				
 				game.getActionResolver().requestPurchase("com.pelmevex.agravic.removeads");
 			}			
-		};
+		});
 		removeAdsButton.add(adTextImg);
 		removeAdsButton.pack();
 
 		// add to table
-		t.add(normalButton).width("70%");
+		t.add(normalButton).width(Value.percentWidth(0.7f, t));
 		
 		// hardcore mode stays locked until world 4, level 30 of normal mode is beaten
 		if((game.getNormalSaveGame().getLastBeatLevel().worldIndex < 4) ||
@@ -112,14 +123,14 @@ public class ModeSelectionGui extends BaseGui
 		{
 			// The locked button stays in the table at 30% alpha with touches off, so the layout
 			// does not shift when it unlocks.
-			hardcoreButton.color.a = 0.3f;
-			hardcoreButton.touchable = false;
+			hardcoreButton.getColor().a = 0.3f;
+			hardcoreButton.setTouchable(Touchable.disabled);
 		}
 		
 		t.row();
-		t.add(hardcoreButton).width("70%");
+		t.add(hardcoreButton).width(Value.percentWidth(0.7f, t));
 		t.row();
-		t.add(timeTrialButton).width("70%");
+		t.add(timeTrialButton).width(Value.percentWidth(0.7f, t));
 		
 		// The purchase button is only added while ads are shown. The extra top padding separates
 		// it from the mode buttons.
@@ -136,40 +147,43 @@ public class ModeSelectionGui extends BaseGui
 		
 		// vibration button
 		final Image vibImage = new Image(getVibrationRegion(settings.getVibration()));
-		Button vibButton = new Button(UiAssetData.getWindowPatch())
+		Button vibButton = new Button(new NinePatchDrawable(UiAssetData.getWindowPatch()));
+		vibButton.addListener(new ClickListener()
 		{
 			@Override
-			public void touchUp(float x, float y, int pointer)
+			public void clicked(InputEvent event, float x, float y)
 			{				
 				// The setting is written at once and the icon is reloaded from the stored value,
 				// so the icon always matches the setting.
 				settings.setVibration(!settings.getVibration());
-				vibImage.setRegion(getVibrationRegion(settings.getVibration()));
+				vibImage.setDrawable(new TextureRegionDrawable(getVibrationRegion(settings.getVibration())));
 			}			
-		};				
+		});				
 		vibButton.add(vibImage);
 		vibButton.pack();		
 		
 		// sound button
 		final Image soundImage = new Image(getSoundRegion(settings.getPlaySound()));
-		Button soundButton = new Button(UiAssetData.getWindowPatch())
+		Button soundButton = new Button(new NinePatchDrawable(UiAssetData.getWindowPatch()));
+		soundButton.addListener(new ClickListener()
 		{
 			@Override
-			public void touchUp(float x, float y, int pointer)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				settings.setPlaySound(!settings.getPlaySound());
-				soundImage.setRegion(getSoundRegion(settings.getPlaySound()));
+				soundImage.setDrawable(new TextureRegionDrawable(getSoundRegion(settings.getPlaySound())));
 			}			
-		};				
+		});				
 		soundButton.add(soundImage);
 		soundButton.pack();
 		
-		Table settingsTable = new Table("settingstable");
+		Table settingsTable = new Table();
+		settingsTable.setName("settingstable");
 		settingsTable.defaults().pad(2);
 		// The settings table is pinned 10 px from the bottom-left corner and is not part of the
 		// centred layout.
-		settingsTable.x = 10;
-		settingsTable.y = 10;
+		settingsTable.setX(10);
+		settingsTable.setY(10);
 		settingsTable.add(soundButton);
 		settingsTable.row();
 		settingsTable.add(vibButton);
@@ -181,20 +195,21 @@ public class ModeSelectionGui extends BaseGui
 		if(!game.getActionResolver().getMarketUrl().equals(""))
 		{
 			Image ratingImage = new Image(UiAssetData.getRegion("star"));
-			Button ratingButton = new Button(UiAssetData.getWindowPatch())
+			Button ratingButton = new Button(new NinePatchDrawable(UiAssetData.getWindowPatch()));
+			ratingButton.addListener(new ClickListener()
 			{
 				@Override
-				public void touchUp(float x, float y, int pointer)
+				public void clicked(InputEvent event, float x, float y)
 				{
 					game.getActionResolver().openUri(game.getActionResolver().getMarketUrl());
 				}			
-			};				
+			});				
 			ratingButton.add(ratingImage);
 			ratingButton.pack();
 			// Right edge sits 15 px in from the stage edge, mirroring the settings table. The int
 			// cast snaps it to whole pixels.
-			ratingButton.x = (int)(m_Stage.width() - ratingButton.width - 15);
-			ratingButton.y = 10;
+			ratingButton.setX((int)(m_Stage.getWidth() - ratingButton.getWidth() - 15));
+			ratingButton.setY(10);
 			m_Stage.addActor(ratingButton);
 		}
 	}

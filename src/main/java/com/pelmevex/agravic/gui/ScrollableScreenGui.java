@@ -2,7 +2,7 @@ package com.pelmevex.agravic.gui;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -22,11 +22,11 @@ public class ScrollableScreenGui extends BaseGui
 	{
 		m_ScreenTableList = new Array<Table>(screenCount);
 		m_TableGroup = new Group();
-		m_TableGroup.width = Gdx.graphics.getWidth() * screenCount;
-		m_TableGroup.height = Gdx.graphics.getHeight();
+		m_TableGroup.setWidth(Gdx.graphics.getWidth() * screenCount);
+		m_TableGroup.setHeight(Gdx.graphics.getHeight());
 		// E.g. width 800 and screenIndex 2 give x = -1600, showing the third table.
-		m_TableGroup.x = -Gdx.graphics.getWidth() * screenIndex;
-		m_TableGroup.y = 0;
+		m_TableGroup.setX(-Gdx.graphics.getWidth() * screenIndex);
+		m_TableGroup.setY(0);
 		createScreenTables(screenCount);
 		m_NextScreenIndex = screenIndex;
 		
@@ -45,7 +45,7 @@ public class ScrollableScreenGui extends BaseGui
 			// gap, about 8% at 60 fps.
 			float targetX = Math.max(Math.min(m_NextScreenIndex *-Gdx.graphics.getWidth(), 0), 
 					-Gdx.graphics.getWidth() * (m_ScreenTableList.size - 1));
-			m_TableGroup.x += (targetX - m_TableGroup.x) * deltaTime * 5;
+			m_TableGroup.moveBy((targetX - m_TableGroup.getX()) * deltaTime * 5, 0);
 		}		
 	}
 	
@@ -64,14 +64,14 @@ public class ScrollableScreenGui extends BaseGui
 	*/	
 	public void scroll(float amount)
 	{
-		m_TableGroup.x += amount;
+		m_TableGroup.moveBy(amount, 0);
 		
 		// scroll left
 		if(m_NextScreenSet == false && amount < 0)
 		{	
 			if(m_NextScreenIndex < m_ScreenTableList.size-1)
 			{					
-				m_NextScreenIndex = Math.round(Math.abs(m_TableGroup.x) / Gdx.graphics.getWidth()) + 1;
+				m_NextScreenIndex = Math.round(Math.abs(m_TableGroup.getX()) / Gdx.graphics.getWidth()) + 1;
 				m_NextScreenSet = true;				
 			}
 		}
@@ -79,7 +79,7 @@ public class ScrollableScreenGui extends BaseGui
 		{
 			if(m_NextScreenIndex > 0)
 			{				
-				m_NextScreenIndex = Math.round(Math.abs(m_TableGroup.x) / Gdx.graphics.getWidth()) - 1;
+				m_NextScreenIndex = Math.round(Math.abs(m_TableGroup.getX()) / Gdx.graphics.getWidth()) - 1;
 				m_NextScreenSet = true;				
 			}
 		}						
@@ -88,12 +88,12 @@ public class ScrollableScreenGui extends BaseGui
 	/**
 	 * @return Current position of the scrolled group
 	 */
-	public float getDisplacement() { return m_TableGroup.x; }
+	public float getDisplacement() { return m_TableGroup.getX(); }
 
 	/**
 	 * @return Scrolled distance in screen widths, clamped to [0, 1]
 	 */
-	public float getScreenInterpolation() { return Math.max(0, Math.min(1, -m_TableGroup.x / Gdx.graphics.getWidth())); }
+	public float getScreenInterpolation() { return Math.max(0, Math.min(1, -m_TableGroup.getX() / Gdx.graphics.getWidth())); }
 	
 	public Table getScreenTable(int index) { return m_ScreenTableList.get(index); }
 	
@@ -102,11 +102,11 @@ public class ScrollableScreenGui extends BaseGui
 		for(int i = 0; i < screenCount; ++i)
 		{
 			FrustumTable table = new FrustumTable(this);
-			table.width = Gdx.graphics.getWidth();
-			table.height = Gdx.graphics.getHeight();
+			table.setWidth(Gdx.graphics.getWidth());
+			table.setHeight(Gdx.graphics.getHeight());
 			// This reduces to width·i, so table i starts i screen widths in.
-			table.x = Gdx.graphics.getWidth() * (i-1) + Gdx.graphics.getWidth();
-			table.y = 0;
+			table.setX(Gdx.graphics.getWidth() * (i-1) + Gdx.graphics.getWidth());
+			table.setY(0);
 			m_ScreenTableList.add(table);
 			m_TableGroup.addActor(table);			
 		}

@@ -2,9 +2,14 @@ package com.pelmevex.agravic.gui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pelmevex.agravic.input.IBackButtonProcessor;
 import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.Game;
@@ -51,19 +56,20 @@ public class SuccessGui extends BaseGui implements IBackButtonProcessor
 			// Once a new best time is set, the time table blinks at 1 Hz: visible for the first
 			// half of each second, hidden for the second.
 			if((m_PassedTime += deltaTime) % 1.0f <= 0.5f)
-				m_TimeTable.color.a = 1.0f;
+				m_TimeTable.getColor().a = 1.0f;
 			else
-				m_TimeTable.color.a = 0.0f;
+				m_TimeTable.getColor().a = 0.0f;
 		}
 	}
 		
 	private void createGui(final LevelInfo currentInfo, final Game game, GameWorld world, float playTime)
 	{				
 		// add retry, next, and level selection buttons
-		Button retryButton = new Button(UiAssetData.getDefaultWindowPatch())
+		Button retryButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		retryButton.addListener(new ClickListener()
 		{
 			@Override
-			public void touchUp(float x, float y, int pointer) 
+			public void clicked(InputEvent event, float x, float y) 
 			{
 				// retry
 				boolean medalUnlocked = false;
@@ -76,7 +82,7 @@ public class SuccessGui extends BaseGui implements IBackButtonProcessor
 				WorldLoader.load(game, world, AssetData.getLevelFileHandle(currentInfo));
 				game.setScreen(new GameScreen(game, world, currentInfo));
 			}			
-		};			
+		});			
 		retryButton.add(new Image(UiAssetData.getRegion("retryicon")));
 		retryButton.pack();			
 		
@@ -86,22 +92,24 @@ public class SuccessGui extends BaseGui implements IBackButtonProcessor
 		// = 0 and level 11 gives page 1.
 		final int selectionIndex = MathUtils.floor((float)(currentInfo.levelIndex-1) / lpp);
 			
-		Button lvlButton = new Button(UiAssetData.getDefaultWindowPatch())
+		Button lvlButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		lvlButton.addListener(new ClickListener()
 		{
 			@Override
-			public void touchUp(float x, float y, int pointer)
+			public void clicked(InputEvent event, float x, float y)
 			{				
 				game.setScreen(new LevelSelectionScreen(game, currentInfo.worldIndex, selectionIndex));
 			}			
-		};			
+		});			
 		lvlButton.add(new Image(UiAssetData.getRegion("levelicon")));
 		lvlButton.pack();
 		
 		// next button
-		Button nextButton = new Button(UiAssetData.getDefaultWindowPatch())
+		Button nextButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		nextButton.addListener(new ClickListener()
 		{
 			@Override
-			public void touchUp(float x, float y, int pointer)
+			public void clicked(InputEvent event, float x, float y)
 			{				
 				LevelInfo info = new LevelInfo(currentInfo.worldIndex, currentInfo.levelIndex);
 				// Works on a copy so currentInfo keeps the finished level. A false result means
@@ -124,7 +132,7 @@ public class SuccessGui extends BaseGui implements IBackButtonProcessor
 					game.setScreen(new LevelSelectionScreen(game, currentInfo.worldIndex, selectionIndex));
 				}
 			}			
-		};			
+		});			
 		nextButton.add(new Image(UiAssetData.getRegion("nexticon")));
 		nextButton.pack();
 		// This precomputed next level is used only for the lock check below.
@@ -137,14 +145,14 @@ public class SuccessGui extends BaseGui implements IBackButtonProcessor
 			(game.getGameMode() == GameMode.MODE_TIMETRIAL) && 
 			(game.getNormalSaveGame().isLevelBeat(info.worldIndex, info.levelIndex) == false)))
 		{
-			nextButton.touchable = false;
-			nextButton.color.a = 0.3f;
+			nextButton.setTouchable(Touchable.disabled);
+			nextButton.getColor().a = 0.3f;
 		}
 		
 		// create main table
 		Table t = new Table();
 		// Uses the mode-specific default patch chosen on the title menu.
-		t.setBackground(UiAssetData.getDefaultWindowPatch());	
+		t.setBackground(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));	
 		t.defaults().pad(4);
 		t.add(); // assure that next row starts with a new cell
 		t.row();
@@ -195,8 +203,8 @@ public class SuccessGui extends BaseGui implements IBackButtonProcessor
 		t.add(nextButton);
 		t.pack();
 		// The table is centred on the stage, with the int cast snapping it to whole pixels.
-		t.x = (int)(m_Stage.centerX() - t.width * 0.5f);
-		t.y = (int)(m_Stage.centerY() - t.height * 0.5f);
+		t.setX((int)(m_Stage.getWidth() / 2 - t.getWidth() * 0.5f));
+		t.setY((int)(m_Stage.getHeight() / 2 - t.getHeight() * 0.5f));
 		
 		m_Stage.addActor(t);
 	}
@@ -209,17 +217,17 @@ public class SuccessGui extends BaseGui implements IBackButtonProcessor
 		{
 		// With no trophy, a faded bronze stopwatch is shown as a placeholder.
 		case TROPHY_NONE:
-			ttImg.setRegion(UiAssetData.getRegion("stopwatchbronze"));
-			ttImg.color.a = 0.3f;
+			ttImg.setDrawable(new TextureRegionDrawable(UiAssetData.getRegion("stopwatchbronze")));
+			ttImg.getColor().a = 0.3f;
 			break;
 		case TROPHY_BRONZE:
-			ttImg.setRegion(UiAssetData.getRegion("stopwatchbronze"));
+			ttImg.setDrawable(new TextureRegionDrawable(UiAssetData.getRegion("stopwatchbronze")));
 			break;
 		case TROPHY_SILVER:
-			ttImg.setRegion(UiAssetData.getRegion("stopwatchsilver"));	
+			ttImg.setDrawable(new TextureRegionDrawable(UiAssetData.getRegion("stopwatchsilver")));	
 			break;
 		case TROPHY_GOLD:
-			ttImg.setRegion(UiAssetData.getRegion("stopwatchgold"));	
+			ttImg.setDrawable(new TextureRegionDrawable(UiAssetData.getRegion("stopwatchgold")));	
 			break;
 		}
 		

@@ -3,11 +3,17 @@ package com.pelmevex.agravic.gui;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.main.LevelSelectionModel;
@@ -49,7 +55,7 @@ public class TTLevelSelectionGui extends ScrollableScreenGui {
 		// Scrolling right makes the displacement negative, so it is negated. For example, a
 		// displacement of -960 on a 480-wide stage gives page 2. The clamp keeps overscroll within
 		// 0 .. pagesPerWorld-1.
-		int index = MathUtils.round(-getDisplacement()/m_Stage.width());
+		int index = MathUtils.round(-getDisplacement()/m_Stage.getWidth());
 		index = Math.max(Math.min(index, LevelSelectionModel.getPagesPerWorld() - 1), 0);
 		
 		// The dots are redrawn only when the page actually changes.
@@ -67,16 +73,16 @@ public class TTLevelSelectionGui extends ScrollableScreenGui {
 		
 		Stack levelStack;
 		// This shrinks the page area to 80% of its height, e.g. 600 becomes 480.
-		getTableGroup().height = getTableGroup().height / 100 * 80;
+		getTableGroup().setHeight(getTableGroup().getHeight() / 100 * 80);
 		// lvlCounter is not reset per page, so page i holds levels (i-1)*levelsPerPage+1 through
 		// i*levelsPerPage.
 		for(int i = 1, lvlCounter = 1; i <= pagesPerWorld; ++i) {
 			Table table = getScreenTable(i-1);
-			table.padTop("6%");
-			table.padLeft("11%");
-			table.padRight("11%");
-			table.padBottom((int) (table.height/100*20));
-			table.defaults().space("5%");
+			table.padTop(table.getHeight() * 0.06f);
+			table.padLeft(table.getWidth() * 0.11f);
+			table.padRight(table.getWidth() * 0.11f);
+			table.padBottom((int) (table.getHeight()/100*20));
+			table.defaults().space(table.getHeight() * 0.05f, table.getWidth() * 0.05f, table.getHeight() * 0.05f, table.getWidth() * 0.05f);
 			
 			for(;lvlCounter <= i * levelsPerPage; ++lvlCounter) {
 				// Every level of a world after the last beaten one is locked. In that same world,
@@ -101,36 +107,38 @@ public class TTLevelSelectionGui extends ScrollableScreenGui {
 			}
 		}
 			
-		Button backButton = new Button(UiAssetData.getDefaultWindowPatch()) {
+		Button backButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		backButton.addListener(new ClickListener() {
 			@Override
-			public void touchUp(float x, float y, int pointer) {
+			public void clicked(InputEvent event, float x, float y) {
 				game.setScreen(new WorldSelectionScreen(game, world));
 			}
-		};
+		});
 		
 		m_DotTable = new DotTable(LevelSelectionModel.getPagesPerWorld(), level);
-		m_DotTable.x = Gdx.graphics.getWidth() / 2f - m_DotTable.width/2;
-		m_DotTable.y = 10;
+		m_DotTable.setX(Gdx.graphics.getWidth() / 2f - m_DotTable.getWidth()/2);
+		m_DotTable.setY(10);
 		m_Stage.addActor(m_DotTable);
 		
 		backButton.add(new Image(UiAssetData.getRegion("backicon")));
 		backButton.pack();
 		// pack() comes first so that width is known when placing the button 20 px from the right
 		// edge.
-		backButton.x = Gdx.graphics.getWidth() - 20 - backButton.width;
-		backButton.y = 10;
+		backButton.setX(Gdx.graphics.getWidth() - 20 - backButton.getWidth());
+		backButton.setY(10);
 		m_Stage.addActor(backButton);
 	}
 	
 	private Stack createLevelStack(final Game game, final int world, final int level, TTSaveGame.TimeTrophy tt) {
 		Stack stack = new Stack();
-		ImageButton button = new ImageButton(UiAssetData.getDefaultLvlButton()) {
+		final ImageButton button = new ImageButton(new TextureRegionDrawable(UiAssetData.getDefaultLvlButton()));
+		button.addListener(new ClickListener() {
 			@Override
-			public void touchUp(float x, float y, int pointer)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				// Starts the level only on a tap: not after a page drag, and only if the release
 				// is inside the button's own bounds.
-				if(!TTLevelSelectionGui.this.isDragged() && (x >= 0 && y >= 0 && x <= width && y <= height))
+				if(!TTLevelSelectionGui.this.isDragged() && (x >= 0 && y >= 0 && x <= button.getWidth() && y <= button.getHeight()))
 				{
 					GameWorld gameWorld = new GameWorld(game, false);
 					LevelInfo info = new LevelInfo(world, level);
@@ -139,16 +147,17 @@ public class TTLevelSelectionGui extends ScrollableScreenGui {
 					game.setScreen(new GameScreen(game, gameWorld, info));
 				}
 			}
-		};
+		});
 		
-		button.touchable = true;
+		button.setTouchable(Touchable.enabled);
 		stack.addActor(button);
 		
 		Table textTable = new Table();
-		textTable.row().padTop("2%");
+		textTable.setTouchable(Touchable.disabled);
+		textTable.row().padTop(Value.percentHeight(0.02f, textTable));
 		
 		UiAssetData.addNumberToTable(textTable, level);
-		textTable.row().padTop("22%");
+		textTable.row().padTop(Value.percentHeight(0.22f, textTable));
 		textTable.add(createTrophyImage(tt)).colspan(2);
 		
 		stack.addActor(textTable);
@@ -157,20 +166,20 @@ public class TTLevelSelectionGui extends ScrollableScreenGui {
 	}
 	
 	private Stack createDisabledLevelStack(int level) {
-		ImageButton button = new ImageButton(UiAssetData.getDefaultLvlButton());
-		button.touchable = false;
+		ImageButton button = new ImageButton(new TextureRegionDrawable(UiAssetData.getDefaultLvlButton()));
+		button.setTouchable(Touchable.disabled);
 		
 		Stack stack = new Stack();
 		stack.addActor(button);
 		// Locked levels are dimmed to 40% and cannot be touched. They always show the bronze
 		// watch.
-		stack.color.a = 0.4f;
+		stack.getColor().a = 0.4f;
 		
 		Table textTable = new Table();
-		textTable.row().padTop("2%");
+		textTable.row().padTop(Value.percentHeight(0.02f, textTable));
 		
 		UiAssetData.addNumberToTable(textTable, level);
-		textTable.row().padTop("22%");
+		textTable.row().padTop(Value.percentHeight(0.22f, textTable));
 		textTable.add(new Image(m_BronzeWatchRegion)).colspan(2);
 		
 		stack.addActor(textTable);
@@ -203,7 +212,7 @@ public class TTLevelSelectionGui extends ScrollableScreenGui {
 		img = new Image(reg);
 
 		if(tt == TTSaveGame.TimeTrophy.TROPHY_NONE)
-			img.color.a = 0.3f;
+			img.getColor().a = 0.3f;
 		return img;
 	}
 }

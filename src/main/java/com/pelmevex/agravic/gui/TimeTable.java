@@ -3,7 +3,8 @@ package com.pelmevex.agravic.gui;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pelmevex.agravic.main.UiAssetData;
 
 /**
@@ -43,12 +44,12 @@ public class TimeTable extends Table {
 		float secs = (float) MathUtils.floor(time % 60);
 		float hundredth = (time - (int) time) * 100;
 
-		m_HundredthImgO.setRegion(m_NumberArray[((int) hundredth)%10]);
-		m_HundredthImgT.setRegion(m_NumberArray[((int) hundredth)/10]);
-		m_SecondsImgO.setRegion(m_NumberArray[((int) secs)%10]);
-		m_SecondsImgT.setRegion(m_NumberArray[((int) secs)/10]);
-		m_MinutesImgO.setRegion(m_NumberArray[((int) mins)%10]);
-		m_MinutesImgT.setRegion(m_NumberArray[((int) mins)/10]);
+		m_HundredthImgO.setDrawable(new TextureRegionDrawable(m_NumberArray[((int) hundredth)%10]));
+		m_HundredthImgT.setDrawable(new TextureRegionDrawable(m_NumberArray[((int) hundredth)/10]));
+		m_SecondsImgO.setDrawable(new TextureRegionDrawable(m_NumberArray[((int) secs)%10]));
+		m_SecondsImgT.setDrawable(new TextureRegionDrawable(m_NumberArray[((int) secs)/10]));
+		m_MinutesImgO.setDrawable(new TextureRegionDrawable(m_NumberArray[((int) mins)%10]));
+		m_MinutesImgT.setDrawable(new TextureRegionDrawable(m_NumberArray[((int) mins)/10]));
 	}
 
 	private void createImages(boolean small) {
@@ -69,7 +70,7 @@ public class TimeTable extends Table {
 		TextureRegion colonRegion = UiAssetData.getRegion(small ? "colonsmall" : "colon");
 		defaults().pad(2);
 		// Each cell takes a digit's width, while the colons keep their own narrower width.
-		defaults().width((int) m_HundredthImgO.width);
+		defaults().width((int) m_HundredthImgO.getWidth());
 		add(m_MinutesImgT);
 		add(m_MinutesImgO);
 		add(new Image(colonRegion)).width(colonRegion.getRegionWidth());

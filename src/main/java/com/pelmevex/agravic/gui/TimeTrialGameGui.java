@@ -1,9 +1,12 @@
 package com.pelmevex.agravic.gui;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.pelmevex.agravic.input.IBackButtonProcessor;
 import com.pelmevex.agravic.main.AdLoadRunnable;
 import com.pelmevex.agravic.main.Game;
@@ -43,7 +46,8 @@ public class TimeTrialGameGui extends BaseGui implements IBackButtonProcessor, I
 	
 	protected void createGui(final IGameState lastState, float bestTime) {
 		// The ad loads off the render thread and arrives later through onAdLoad.
-		new Thread(new AdLoadRunnable(m_Game.getActionResolver(), this)).start();
+		if (m_Game.isShowingAds())
+			new Thread(new AdLoadRunnable(m_Game.getActionResolver(), this)).start();
 		
 		timeTable = new TimeTable(0, false);
 		// Row one holds the next trophy and its target time, and row two the player's best time.
@@ -53,21 +57,20 @@ public class TimeTrialGameGui extends BaseGui implements IBackButtonProcessor, I
 		trophyTable.add(new Image(UiAssetData.getRegion("playersmall")));
 		trophyTable.add(new TimeTable(bestTime, true));
 
-		Button menuButton = new Button(UiAssetData.getDefaultWindowPatch()) {
+		Button menuButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		menuButton.addListener(new ClickListener() {
 			@Override
-			public void touchUp(float x, float y, int pointer) {
-				// The pressed flag is cleared before switching to the pause state.
-				isPressed = false;
+			public void clicked(InputEvent event, float x, float y) {
 				m_GameScreen.setGameState(new PausedState(m_Game, m_GameScreen, m_World, lastState));
 			}
-		};
+		});
 		
 		menuButton.add(new Image(UiAssetData.getRegion("menuicon")));
 		
 		Table table = new Table();
 		table.top();
-		table.width = m_Stage.width();
-		table.height = m_Stage.height();
+		table.setWidth(m_Stage.getWidth());
+		table.setHeight(m_Stage.getHeight());
 		table.pad(10);
 		// A single top row: menu on the left, clock in the center, trophies on the right.
 		table.row().expandX().top();
@@ -117,8 +120,8 @@ public class TimeTrialGameGui extends BaseGui implements IBackButtonProcessor, I
 	@Override
 	public void onAdLoad(Button adButton) {
 		// The ad is pinned to the stage's bottom-left corner.
-		adButton.x = 0;
-		adButton.y = 0;
+		adButton.setX(0);
+		adButton.setY(0);
 		m_Stage.addActor(adButton);
 	}
 }

@@ -76,15 +76,15 @@ public class MenuInputProcessor implements InputProcessor
 	}
 
 	@Override
-	public boolean touchMoved(int x, int y)
+	public boolean mouseMoved(int x, int y)
 	{
-		return m_Stage.touchMoved(x,  y);
+		return m_Stage.mouseMoved(x,  y);
 	}
 
 	@Override
-	public boolean scrolled(int amount)
+	public boolean scrolled(float amountX, float amountY)
 	{
-		return m_Stage.scrolled(amount);
+		return m_Stage.scrolled(amountX, amountY);
 	}
 	
 }

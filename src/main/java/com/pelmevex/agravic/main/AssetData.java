@@ -30,6 +30,8 @@ public class AssetData
 	{
 		// texture cache
 		m_TextureCache = new HashMap<String, Texture>(); 
+		// company logo
+		m_CompanyLogo = new TextureRegion(new Texture(Gdx.files.internal(GraphicsHelper.getGeneralGfxPath() + "companylogo.png")));
 		// menu sound
 		m_MenuSound = Gdx.audio.newSound(Gdx.files.internal("sfx/menu.ogg"));
 		// hit sound

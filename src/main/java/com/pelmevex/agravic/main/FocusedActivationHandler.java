@@ -73,7 +73,7 @@ public class FocusedActivationHandler
 				else
 				{
 					// scroll
-					m_TmpVector.mul(deltaTime * 5.f);
+					m_TmpVector.scl(deltaTime * 5.f);
 					m_Camera.position.add(m_TmpVector.x, m_TmpVector.y, 0.f);
 				}
 			}
@@ -118,7 +118,7 @@ public class FocusedActivationHandler
 				else
 				{
 					// scroll
-					m_TmpVector.mul(deltaTime * 5.f);
+					m_TmpVector.scl(deltaTime * 5.f);
 					m_Camera.position.add(m_TmpVector.x, m_TmpVector.y, 0.f);
 				}
 			}

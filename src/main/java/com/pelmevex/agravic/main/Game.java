@@ -5,8 +5,8 @@ import com.badlogic.gdx.Gdx;
 import com.pelmevex.agravic.savegame.GameSettings;
 import com.pelmevex.agravic.savegame.SaveGame;
 import com.pelmevex.agravic.savegame.TTSaveGame;
+import com.pelmevex.agravic.screen.CompanyLogoScreen;
 import com.pelmevex.agravic.screen.Screen;
-import com.pelmevex.agravic.screen.TitleScreen;
 
 /**
  * Application entry point. It owns the save games and settings and switches screens between
@@ -18,7 +18,7 @@ public class Game implements ApplicationListener
 	private SaveGame m_NormalSaveGame;
 	private SaveGame m_HCSaveGame;
 	private TTSaveGame m_TTSaveGame;
-	private float m_LastFrameTime;
+	private long m_LastFrameTime;
 	private Screen m_Screen;
 	private Screen m_NextScreen;
 	private GameSettings m_Settings;
@@ -76,8 +76,8 @@ public class Game implements ApplicationListener
 		
 		// init time
 		m_LastFrameTime = System.nanoTime();
-		// set current screen to title screen
-		m_Screen = new TitleScreen(this);
+		// set current screen to company logo screen, which hands on to the title screen
+		m_Screen = new CompanyLogoScreen(this);
 		// track event
 		m_ActionResolver.trackEvent("Start", "Agravic", "started", 1);
 	}

@@ -66,7 +66,7 @@ public class Player
 	public void applyImpulse(Vector2 direction)
 	{
 		if (!m_IsParalyzed)
-			m_Body.applyLinearImpulse(direction.mul(SPEED), m_Body.getWorldCenter());
+			m_Body.applyLinearImpulse(direction.scl(SPEED), m_Body.getWorldCenter(), true);
 		
 	}
 	
@@ -79,7 +79,7 @@ public class Player
 		Vector2 vel = m_Body.getLinearVelocity();
 		float speed = vel.len();
 		if (speed > MAX_VELOCITY)
-			m_Body.setLinearVelocity(vel.mul(MAX_VELOCITY / speed));
+			m_Body.setLinearVelocity(vel.scl(MAX_VELOCITY / speed));
 		
 		if (m_IsParalyzed)
 		{

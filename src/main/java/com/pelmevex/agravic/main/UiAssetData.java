@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
  * This class is responsible for all assets
@@ -24,7 +24,7 @@ public abstract class UiAssetData
 	private static NinePatch defaultPatch, windowPatch, windowPatchHC, windowPatchTT;
 	private static TextureRegion defaultLvlButton, normalLvlButton, hcLvlButton, ttLvlButton;
 	private static ParticleEffect touchParticleEffect;
-	private static Animation tutorialAnimation;
+	private static Animation<TextureRegion> tutorialAnimation;
 	
 	/**
 	 * Load all UI assets from the given FileHandle and process other assets.
@@ -55,7 +55,7 @@ public abstract class UiAssetData
 		// The tutorial sheet holds two 250x200 frames side by side, shown 0.8 s each.
 		TextureRegion tut1 = new TextureRegion(tutorialTexture, 0, 0, 250, 200);
 		TextureRegion tut2 = new TextureRegion(tutorialTexture, 250, 0, 250, 200);
-		tutorialAnimation = new Animation(0.8f, tut1, tut2);
+		tutorialAnimation = new Animation<TextureRegion>(0.8f, tut1, tut2);
 		
 		int worldCount = LevelSelectionModel.getWorldCount();
 		worldBGRegionArray = new TextureRegion[worldCount];
@@ -199,7 +199,7 @@ public abstract class UiAssetData
 	 * Get the tutorial animation.
 	 * @return tutorial animation
 	 */
-	public static Animation getTutorialAnimation()
+	public static Animation<TextureRegion> getTutorialAnimation()
 	{
 		return tutorialAnimation;
 	}

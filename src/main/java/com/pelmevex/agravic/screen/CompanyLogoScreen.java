@@ -1,7 +1,7 @@
 package com.pelmevex.agravic.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -51,6 +51,11 @@ public class CompanyLogoScreen extends Screen
 		// Refreshes the camera's combined matrix before present uses it.
 		m_Camera.update();
 		m_Fader.update(deltaTime);
+		// Once the logo has faded out, the title screen follows.
+		if (m_Fader.isFinished())
+		{
+			m_Game.setScreen(new TitleScreen(m_Game));
+		}
 		
 		if (!m_LogoSoundPlayed)
 		{
@@ -64,9 +69,8 @@ public class CompanyLogoScreen extends Screen
 	@Override
 	public void present(float deltaTime)
 	{
-		Gdx.gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
-		m_Camera.apply(Gdx.gl10);
 		m_SpriteBatch.setProjectionMatrix(m_Camera.combined);
 		
 		// The fader's value drives the logo's alpha every frame, replacing the colour set in the

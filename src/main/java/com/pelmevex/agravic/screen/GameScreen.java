@@ -2,7 +2,6 @@ package com.pelmevex.agravic.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -169,7 +168,7 @@ public class GameScreen extends Screen
     {
         Gdx.gl.glClearColor(m_ClearColor.r, m_ClearColor.g, m_ClearColor.b, m_ClearColor.a);
         // The clear colour is the background colour darkened by ambient light.
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         fillBGScreen();
 
@@ -206,7 +205,7 @@ public class GameScreen extends Screen
      */
     public void fillScreen(float r, float g, float b, float a)
     {
-        Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         m_FillShader.begin();
         m_FillShader.setUniformMatrix("u_mvpMatrix", m_FillCamera.combined);
         m_FillShader.setUniformf("v_color", r, g, b, a);
@@ -216,7 +215,7 @@ public class GameScreen extends Screen
 
     public void fillBGScreen()
     {
-        Gdx.gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
         // Texture coordinates scale with sprite size: a sprite width of 64 on a texture 256 wide
         // gives uFactor 0.25.

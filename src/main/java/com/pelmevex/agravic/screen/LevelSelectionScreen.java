@@ -1,7 +1,7 @@
 package com.pelmevex.agravic.screen;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.pelmevex.agravic.gui.LevelSelectionGui;
@@ -60,7 +60,7 @@ public class LevelSelectionScreen extends Screen implements
 	@Override
 	public void present(float deltaTime)
 	{
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		renderBackground();
 		

@@ -2,13 +2,17 @@ package com.pelmevex.agravic.screen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Value;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.pelmevex.agravic.gui.DotTable;
 import com.pelmevex.agravic.gui.ScrollableInputProcessor;
 import com.pelmevex.agravic.gui.ScrollableScreenGui;
@@ -50,7 +54,7 @@ public class WorldSelectionScreen extends Screen implements IBackButtonProcessor
 		m_Gui.update(deltaTime);
 		
 		// Get World Index
-		float temp = Math.abs(m_Gui.getDisplacement() / m_Gui.getStage().width());
+		float temp = Math.abs(m_Gui.getDisplacement() / m_Gui.getStage().getWidth());
 		int index = MathUtils.round(temp);
 		
 		// Range Check
@@ -76,7 +80,7 @@ public class WorldSelectionScreen extends Screen implements IBackButtonProcessor
 	public void present(float deltaTime)
 	{
 		Gdx.gl.glClearColor(0.9f, 0.9f, 1, 1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		m_SpriteBatch.begin();
 		m_SpriteBatch.setColor(Color.WHITE);
@@ -84,7 +88,7 @@ public class WorldSelectionScreen extends Screen implements IBackButtonProcessor
 		// Alpha is the fraction of the way to the next page, so 1.6 widths draws the second
 		// background at 0.6 over the first. abs() is needed because % keeps the sign of the
 		// negative displacement.
-		m_SpriteBatch.setColor(1, 1, 1, Math.abs(m_Gui.getDisplacement()%m_Gui.getStage().width()) / m_Gui.getStage().width());
+		m_SpriteBatch.setColor(1, 1, 1, Math.abs(m_Gui.getDisplacement()%m_Gui.getStage().getWidth()) / m_Gui.getStage().getWidth());
 		m_SpriteBatch.draw(m_BGRegionArray[m_SecondBGIndex], 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		m_SpriteBatch.end();
 		
@@ -137,24 +141,25 @@ public class WorldSelectionScreen extends Screen implements IBackButtonProcessor
 		}
 
 		m_DotTable = new DotTable(LevelSelectionModel.getWorldCount(), p_WorldNr - 1);
-		m_DotTable.x = Gdx.graphics.getWidth() / 2.0f - m_DotTable.width / 2.0f;
-		m_DotTable.y = 10;
+		m_DotTable.setX(Gdx.graphics.getWidth() / 2.0f - m_DotTable.getWidth() / 2.0f);
+		m_DotTable.setY(10);
 		m_Gui.getStage().addActor(m_DotTable);
 
-		Button backButton = new Button(UiAssetData.getDefaultWindowPatch())
+		Button backButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		backButton.addListener(new ClickListener()
 		{
-			public void touchUp(float x, float y, int p)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				p_Game.setScreen(new TitleScreen(m_Game));
 			}
-		};
+		});
 
 		backButton.add(new Image(UiAssetData.getRegion("backicon")));
 		backButton.pack();
 
 		// Pinned 20 px from the right edge, at the same height as the dot row.
-		backButton.x = Gdx.graphics.getWidth() - 20 - backButton.width;
-		backButton.y = 10;
+		backButton.setX(Gdx.graphics.getWidth() - 20 - backButton.getWidth());
+		backButton.setY(10);
 		m_Gui.getStage().addActor(backButton);
 	}
 
@@ -164,7 +169,7 @@ public class WorldSelectionScreen extends Screen implements IBackButtonProcessor
 		UiAssetData.addNumberToTable(t, getGoldTrophyCount(p_World));
 		t.add(new Image(UiAssetData.getRegion("slash")));
 		UiAssetData.addNumberToTable(t, LevelSelectionModel.getLevelsPerWorld());
-		t.add(new Image(UiAssetData.getRegion("stopwatchgold"))).padLeft("5%");
+		t.add(new Image(UiAssetData.getRegion("stopwatchgold"))).padLeft(Value.percentWidth(0.05f, t));
 		t.pack();
 		return t;
 	}
@@ -175,7 +180,7 @@ public class WorldSelectionScreen extends Screen implements IBackButtonProcessor
 		UiAssetData.addNumberToTable(t, getMedalCount(p_World));
 		t.add(new Image(UiAssetData.getRegion("slash")));
 		UiAssetData.addNumberToTable(t, LevelSelectionModel.getLevelsPerWorld());
-		t.add(new Image(ObjectAssetData.getRegion("medal"))).padLeft("5%");
+		t.add(new Image(ObjectAssetData.getRegion("medal"))).padLeft(Value.percentWidth(0.05f, t));
 		t.pack();
 		return t;
 	}
@@ -221,15 +226,16 @@ public class WorldSelectionScreen extends Screen implements IBackButtonProcessor
 	
 	private Button createWorldButton(final Game game, final int world)
 	{
-		Button worldButton = new Button(UiAssetData.getDefaultWindowPatch())
+		final Button worldButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
+		worldButton.addListener(new ClickListener()
 		{
-			public void touchUp(float x, float y, int p)
+			public void clicked(InputEvent event, float x, float y)
 			{
 				// A release that ends a drag only scrolls the pages and must not open the world.
 				if (m_Gui.isDragged() == false)
 				{
 					// Only a release inside the button's own bounds counts as a press.
-					if (x >= 0 && y >= 0 && x <= width && y <= height)
+					if (x >= 0 && y >= 0 && x <= worldButton.getWidth() && y <= worldButton.getHeight())
 					{
 						game.setScreen(new LevelSelectionScreen(game, world, 0));
 						
@@ -240,11 +246,11 @@ public class WorldSelectionScreen extends Screen implements IBackButtonProcessor
 					}
 				}
 			}
-		};
+		});
 		// Padding grows with the screen scale factor so buttons keep their proportions.
 		worldButton.pad((int) (20.0f * GraphicsHelper.getScaleFactor()));
 		worldButton.add(new Image(UiAssetData.getRegion("world" + world)));
-		worldButton.row().padTop("15%");
+		worldButton.row().padTop(Value.percentHeight(0.15f, worldButton));
 		
 		return worldButton;
 	}

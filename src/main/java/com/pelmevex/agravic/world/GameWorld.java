@@ -73,7 +73,6 @@ public class GameWorld
 		m_FocusedActivation = null;
 		m_BGColor = new Color( Color.WHITE );
 		m_Ambient = 1.0f;
-		RayHandler.setColorPrecisionLowp();
 		RayHandler.setGammaCorrection(false);
 		m_RayHandler = new RayHandler( m_Box2DWorld, 100, 50 );
 		m_RayHandler.setBlur(false);
@@ -365,10 +364,10 @@ public class GameWorld
 		{
 			// smoothed = current * ratio + previous * (1 - ratio), e.g. ratio 0.25, previous x 0,
 			// current x 4 gives x 1.
-			su.smoothedPosition.set( su.body.getPosition().mul(m_TimeStepAccumulatorRatio) );
+			su.smoothedPosition.set( su.body.getPosition().scl(m_TimeStepAccumulatorRatio) );
 			m_TmpVector.set( su.previousPosition );
 			
-			su.smoothedPosition.add( m_TmpVector.mul(oneMinusRatio) );
+			su.smoothedPosition.add( m_TmpVector.scl(oneMinusRatio) );
 			su.smoothedAngle = m_TimeStepAccumulatorRatio*su.body.getAngle() + su.previousAngle*oneMinusRatio;
 		}
 	}

@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.utils.ShortArray;
 import com.pelmevex.agravic.main.GraphicsHelper;
 
 import java.util.ArrayList;
@@ -50,9 +51,12 @@ public class MapObject {
 		mapObject.points = new ArrayList<Vector2>(vecList);
 
 		EarClippingTriangulator triangulator = new EarClippingTriangulator();
-		// The result is a flat vertex list, three entries per triangle, so the mesh below is drawn
-		// unindexed.
-		List<Vector2> vectorList = triangulator.computeTriangles(vecList);
+		// The indices are mapped back to a flat vertex list, three entries per triangle, so the mesh
+		// below is drawn unindexed.
+		ShortArray indices = triangulator.computeTriangles(mapObject.polygon.getVertices());
+		List<Vector2> vectorList = new ArrayList<Vector2>(indices.size);
+		for (int i = 0; i < indices.size; i++)
+			vectorList.add(vecList.get(indices.get(i)));
 
 		int vectorCount = vectorList.size();
 		// Six floats per vertex: position, then a_texCoord2 at half scale, then a_texCoord1.

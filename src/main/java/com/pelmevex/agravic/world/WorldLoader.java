@@ -1,5 +1,6 @@
 package com.pelmevex.agravic.world;
 
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
@@ -10,13 +11,13 @@ import com.badlogic.gdx.physics.box2d.ChainShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.XmlReader;
+import com.badlogic.gdx.utils.SerializationException;
 import com.pelmevex.agravic.gameobject.GameObject;
 import com.pelmevex.agravic.gameobject.GameObjectFactory;
 import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.main.GameMode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,10 +42,10 @@ public abstract class WorldLoader {
 		XmlReader reader = new XmlReader();
 		XmlReader.Element element;
 		try {
-			// Only a read failure returns false. A malformed numeric attribute makes the parse
-			// below throw instead.
+			// Only a read or XML syntax failure returns false. A malformed numeric attribute makes
+			// the parse below throw instead.
 			element = reader.parse(fileHandle);
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			return false;
 		}
 		
@@ -60,6 +61,12 @@ public abstract class WorldLoader {
 		// Music
 		String musicFile = element.getAttribute("music", "introduction.ogg");
 		if (!musicFile.equals("")) {
+			Music music = AssetData.getBGM(musicFile);
+			music.setLooping(true);
+			gameWorld.setMusic(music);
+			// Like the title music, the track starts only if sound is on now.
+			if (game.getGameSettings().getPlaySound())
+				music.play();
 		}
 		
 		// Load background texture

@@ -4,6 +4,7 @@ import box2dLight.PointLight;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -29,7 +30,7 @@ public class FireBall extends GameObject {
 
   private Body m_Body;
   private Sprite m_Sprite;
-  private Animation m_Animation;
+  private Animation<TextureRegion> m_Animation;
   private float m_PassedTime;
   private PointLight m_PointLight;
 

@@ -4,6 +4,7 @@ import box2dLight.PointLight;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -28,7 +29,7 @@ public class Lava extends GameObject {
   public static final Color LIGHT_COLOR = new Color(1.0f, 0.68f, 0f, 1.0f);
 
 	private Sprite m_Sprite;
-  private Animation m_Animation;
+  private Animation<TextureRegion> m_Animation;
   private FireBall m_FireBall;
   private PrismaticJoint m_PrismaticJoint;
   private float m_PassedTime;

@@ -30,7 +30,7 @@ public class PlantShot extends GameObject
 		m_Body = createBody(world.getBox2DWorld(), pos);
 		m_Sprite = ObjectAssetData.getSprite("shot");
 		// The impulse is applied at the body centre, so the shot does not spin.
-		m_Body.applyLinearImpulse(impulse, m_Body.getPosition());
+		m_Body.applyLinearImpulse(impulse, m_Body.getPosition(), true);
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.pelmevex.agravic.gameobject.triggerable;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
@@ -28,7 +29,7 @@ public class ShootingPlant extends TriggerableObject
 	private boolean m_IsShooting;
 	
 	private float m_AnimationTime;
-	private Animation m_Animation;
+	private Animation<TextureRegion> m_Animation;
 	
 	private float m_StartTime;
 	private boolean m_Started;

@@ -1,6 +1,7 @@
 package com.pelmevex.agravic.gameobject.triggerable;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
@@ -29,7 +30,7 @@ public class WindPlant extends TriggerableObject
 	private ArrayList<Body> m_ContactBodyList;
 	private Fixture m_WindFixture;
 	private Sprite m_Sprite = new Sprite();
-	private Animation m_Animation;
+	private Animation<TextureRegion> m_Animation;
 	private float m_StateTime;
 	private Vector2 m_ForceVector;
 	private Body m_Body;
@@ -110,7 +111,7 @@ public class WindPlant extends TriggerableObject
 	public void update(float deltaTime) {
 		if(m_IsActivated) {
 			for (Body b : m_ContactBodyList)
-				b.applyForce(m_ForceVector, m_Body.getPosition());
+				b.applyForce(m_ForceVector, m_Body.getPosition(), true);
 			
 			// The animation loops and only advances while active.
 			m_Sprite.setRegion(m_Animation.getKeyFrame(m_StateTime += deltaTime, true));

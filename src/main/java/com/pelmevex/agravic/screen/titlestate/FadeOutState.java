@@ -2,7 +2,7 @@ package com.pelmevex.agravic.screen.titlestate;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.ui.tablelayout.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.pelmevex.agravic.gui.BaseGui;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.main.GraphicsHelper;
@@ -32,8 +32,8 @@ public class FadeOutState implements ITitleState
 		m_FadeTime = fadeTime;
 		// The GUI stage must hold Table actors named "selectiontable" and "settingstable"; a
 		// missing one leaves the field null and render fails.
-		m_ModeTable = (Table)m_Gui.getStage().findActor( "selectiontable" );
-		m_SettingsTable = (Table)m_Gui.getStage().findActor( "settingstable" );
+		m_ModeTable = (Table)m_Gui.getStage().getRoot().findActor( "selectiontable" );
+		m_SettingsTable = (Table)m_Gui.getStage().getRoot().findActor( "settingstable" );
 	}
 	
 	@Override
@@ -58,8 +58,8 @@ public class FadeOutState implements ITitleState
 		batch.end();
 		// Alpha is set before present so the tables draw at the same brightness as the background
 		// this frame.
-		m_ModeTable.color.a = brightness;
-		m_SettingsTable.color.a = brightness;
+		m_ModeTable.getColor().a = brightness;
+		m_SettingsTable.getColor().a = brightness;
 		m_Gui.present( deltaTime );
 	}
 

@@ -89,7 +89,7 @@ public class TitleFadeState implements ITitleState, IBackButtonProcessor
 	{
 		for( Actor a : m_Gui.getStage().getActors() )
 		{
-			a.color.a = alpha;
+			a.getColor().a = alpha;
 		}
 	}
 
