@@ -205,6 +205,8 @@ public class GameScreen extends Screen
      */
     public void fillScreen(float r, float g, float b, float a)
     {
+        // box2dlights turns blending off after its light map.
+        Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         m_FillShader.begin();
         m_FillShader.setUniformMatrix("u_mvpMatrix", m_FillCamera.combined);
