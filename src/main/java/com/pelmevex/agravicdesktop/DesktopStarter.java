@@ -8,7 +8,8 @@ import com.pelmevex.agravic.main.Game;
 
 /**
  * Desktop start: runs the game on libGDX's LWJGL3 backend in an 800x480 window, without ads. With
- * the argument "editor" the level editor replaces the title once the game is created.
+ * the argument "editor" the level editor replaces the title once the game is created, in a
+ * 1280x720 window that holds its tool windows side by side.
  */
 public class DesktopStarter
 {
@@ -18,7 +19,7 @@ public class DesktopStarter
 		
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Agravic");
-		config.setWindowedMode(800, 480);
+		config.setWindowedMode(startEditor ? 1280 : 800, startEditor ? 720 : 480);
 		
 		Game game = new Game(new DesktopActionResolver(), false)
 		{
