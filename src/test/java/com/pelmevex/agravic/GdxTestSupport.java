@@ -6,18 +6,24 @@ import java.nio.file.Files;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.pelmevex.agravic.main.Game;
+import com.pelmevex.agravicdesktop.DesktopActionResolver;
 
 /**
  * Starts libGDX's headless backend once per test JVM, with an 800x480 screen and a GL20 that
- * reports every shader and frame buffer as complete. External files go to a fresh temporary home.
- * Tests drive the game on their own thread.
+ * reports every shader and frame buffer as complete, and an input that keeps the processor the game
+ * sets. External files go to a fresh temporary home. Tests drive the game on their own thread.
  */
 public final class GdxTestSupport
 {
 	private static boolean started;
+	/** The input processor the game set last (the headless input forgets it). */
+	public static InputProcessor processor;
 
 	private GdxTestSupport()
 	{
@@ -41,6 +47,11 @@ public final class GdxTestSupport
 		{
 			System.setProperty("user.home", home);
 		}
+		Gdx.input = new MockInput()
+		{
+			@Override public void setInputProcessor(InputProcessor p) { processor = p; }
+			@Override public InputProcessor getInputProcessor() { return processor; }
+		};
 		Gdx.graphics = new MockGraphics()
 		{
 			@Override public int getWidth() { return 800; }
@@ -70,5 +81,15 @@ public final class GdxTestSupport
 				if (type == String.class) return "";
 				return null;
 			});
+	}
+
+	/** A started desktop game (no ads) with no input processor set yet. */
+	public static Game newGame()
+	{
+		start();
+		processor = null;
+		Game game = new Game(new DesktopActionResolver(), false);
+		game.create();
+		return game;
 	}
 }

@@ -17,7 +17,6 @@ import com.pelmevex.agravic.GdxTestSupport;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.main.GraphicsHelper;
 import com.pelmevex.agravic.world.MapObject;
-import com.pelmevex.agravicdesktop.DesktopActionResolver;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,9 +38,7 @@ public class EditorModelTest
 	public static void startGame()
 	{
 		if (game != null) return;
-		GdxTestSupport.start();
-		game = new Game(new DesktopActionResolver(), false);
-		game.create();
+		game = GdxTestSupport.newGame();
 		EditorAssetData.load();
 	}
 

@@ -36,7 +36,6 @@ import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.main.LevelSelectionModel;
 import com.pelmevex.agravic.savegame.LevelInfo;
-import com.pelmevex.agravicdesktop.DesktopActionResolver;
 
 import org.junit.Test;
 
@@ -56,11 +55,9 @@ public class WorldLoaderTest
 	@Test
 	public void everyLevelLoadsWithItsObjectsAndIsWonByTappingTowardTheGoal()
 	{
-		GdxTestSupport.start();
 		// create() runs the game's own loaders: graphics helper, object and UI atlases, textures,
 		// sounds, animations, settings and save games.
-		Game game = new Game(new DesktopActionResolver(), false);
-		game.create();
+		Game game = GdxTestSupport.newGame();
 
 		for (int w = 1; w <= LevelSelectionModel.getWorldCount(); w++)
 			for (int l = 1; l <= LevelSelectionModel.getLevelsPerWorld(); l++)
