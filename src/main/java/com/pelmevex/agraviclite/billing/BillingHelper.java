@@ -26,7 +26,7 @@ public class BillingHelper
 		PURCHASED, CANCELED, REFUNDED
 	}
 
-	/** A purchase result as the market reported it. */
+	/** A purchase result as the market reported it; the state is null when the market gave none it knows. */
 	public static class Purchase
 	{
 		public final PurchaseState purchaseState;
@@ -89,7 +89,9 @@ public class BillingHelper
 			Log.e(TAG, "Purchase request for " + productId + " failed");
 			return;
 		}
-		latestPurchase = new Purchase(PurchaseState.values()[response.getInt("PURCHASE_STATE")], productId);
+		// A missing or unknown state is no purchase: it stays null.
+		final int state = response.getInt("PURCHASE_STATE", -1);
+		latestPurchase = new Purchase(state >= 0 && state < PurchaseState.values().length ? PurchaseState.values()[state] : null, productId);
 		m_CompletedHandler.sendEmptyMessage(0);
 	}
 

@@ -15,8 +15,10 @@ import org.robolectric.shadows.ShadowLog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.android.vending.billing.IMarketBillingService;
 import com.android.vending.billing.MarketBillingService;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agraviclite.AgravicActivity;
@@ -30,7 +32,7 @@ public class BillingTest
 {
 	private static final String REMOVE_ADS = "com.pelmevex.agravic.removeads";
 
-	private Game launch(MarketBillingService market)
+	private Game launch(IMarketBillingService.Stub market)
 	{
 		if (market != null)
 		{
@@ -74,6 +76,32 @@ public class BillingTest
 		assertFalse(game.isShowingAds());
 		assertTrue(adsRemovedStored());
 		assertFalse(launch(market).isShowingAds());
+	}
+
+	@Test
+	public void answerWithoutAKnownPurchaseStateLeavesTheAds()
+	{
+		// -1 leaves the state out of the market's answer; 7 is no state the market has.
+		for (final int state : new int[] {-1, 7})
+		{
+			Game game = launch(new IMarketBillingService.Stub()
+			{
+				@Override
+				public Bundle sendBillingRequest(Bundle request)
+				{
+					Bundle answer = new Bundle();
+					answer.putInt("RESPONSE_CODE", 0);
+					if (state >= 0) answer.putInt("PURCHASE_STATE", state);
+					return answer;
+				}
+			});
+			game.getActionResolver().requestPurchase(REMOVE_ADS);
+			shadowOf(Looper.getMainLooper()).idle();
+
+			assertFalse(BillingHelper.latestPurchase.isPurchased());
+			assertTrue(game.isShowingAds());
+			assertFalse(adsRemovedStored());
+		}
 	}
 
 	@Test
