@@ -2,9 +2,19 @@ package com.pelmevex.agravic.screen;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.headless.mock.audio.MockMusic;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.SnapshotArray;
 import com.pelmevex.agravic.GdxTestSupport;
 import com.pelmevex.agravic.input.MenuInputProcessor;
 import com.pelmevex.agravic.main.AssetData;
@@ -16,7 +26,8 @@ import com.pelmevex.agravic.world.WorldLoader;
 
 /**
  * Plays level 1-1 through GameScreen: touches right of the centre steer the ball over the medal
- * into the goal, and the finish saves progress and medal.
+ * into the goal, and the finish saves progress and medal; pause and death panels come back with
+ * working buttons after an app pause.
  */
 public class LevelPlayTest
 {
@@ -24,11 +35,9 @@ public class LevelPlayTest
 	public void touchesSteerTheBallToTheGoalAndTheFinishIsSaved()
 	{
 		Game game = GdxTestSupport.newGame();
-		LevelInfo info = new LevelInfo(1, 1);
-		GameWorld world = new GameWorld(game, false);
-		assertTrue(WorldLoader.load(game, world, AssetData.getLevelFileHandle(info)));
+		GameScreen screen = start(game);
+		GameWorld world = screen.getGameWorld();
 		assertTrue("the level's music is the world's", world.hasMusic());
-		GameScreen screen = new GameScreen(game, world, info);
 		assertTrue(GdxTestSupport.processor instanceof InputMultiplexer);
 
 		// The goal lies 18 units right of the start, on the same line, the medal half way.
@@ -50,5 +59,86 @@ public class LevelPlayTest
 		assertTrue(saved.isLevelBeat(1, 1));
 		assertTrue(saved.isMedalUnlocked(1, 1));
 		screen.dispose();
+	}
+
+	@Test
+	public void pauseHalvesTheMusicAndPlayAfterAnAppPauseResumesAtFullVolume() throws Exception
+	{
+		GameScreen screen = start(GdxTestSupport.newGame());
+		LevelMusic music = new LevelMusic();
+		screen.getGameWorld().setMusic(music);
+
+		GdxTestSupport.processor.keyUp(Keys.BACK);
+		assertEquals(0.5f, music.volume, 0f);
+		Stage pausePanel = stage(GdxTestSupport.processor);
+		screen.pause();
+		// PLAY on the app pause's panel brings the first pause panel back, its PLAY the game.
+		tap(panel(screen).peek());
+		assertSame(pausePanel, stage(GdxTestSupport.processor));
+		tap(panel(screen).peek());
+		assertTrue(GdxTestSupport.processor instanceof InputMultiplexer);
+		assertEquals(1f, music.volume, 0f);
+	}
+
+	@Test
+	public void deathShowsTheFailPanelAfterASecondWithButtonsWorkingAfterAnAppPause() throws Exception
+	{
+		GameScreen screen = start(GdxTestSupport.newGame());
+		screen.getGameWorld().getPlayer().kill();
+		for (int frame = 0; frame < 55; frame++) screen.update(1 / 60f);
+		assertTrue("still running", GdxTestSupport.processor instanceof InputMultiplexer);
+		for (int frame = 0; frame < 10; frame++) screen.update(1 / 60f);
+		Stage failPanel = stage(GdxTestSupport.processor);
+
+		screen.pause();
+		tap(panel(screen).peek());
+		assertSame(failPanel, stage(GdxTestSupport.processor));
+		// Retry, the fail panel's first button, starts the level again.
+		tap(panel(screen).get(2));
+		assertTrue(GdxTestSupport.processor instanceof InputMultiplexer);
+	}
+
+	private static GameScreen start(Game game)
+	{
+		LevelInfo info = new LevelInfo(1, 1);
+		GameWorld world = new GameWorld(game, false);
+		assertTrue(WorldLoader.load(game, world, AssetData.getLevelFileHandle(info)));
+		return new GameScreen(game, world, info);
+	}
+
+	/** The stage of a menu's input processor. */
+	private static Stage stage(InputProcessor processor) throws Exception
+	{
+		Field stage = MenuInputProcessor.class.getDeclaredField("m_Stage");
+		stage.setAccessible(true);
+		return (Stage)stage.get(processor);
+	}
+
+	/** Draws a frame, which lays the panel out, and gives the panel's rows of actors and buttons. */
+	private static SnapshotArray<Actor> panel(GameScreen screen) throws Exception
+	{
+		screen.present(0);
+		return ((Group)stage(GdxTestSupport.processor).getActors().first()).getChildren();
+	}
+
+	private static void tap(Actor button)
+	{
+		Vector2 p = button.getStage().stageToScreenCoordinates(
+			button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2)));
+		InputProcessor processor = GdxTestSupport.processor;
+		processor.touchDown((int)p.x, (int)p.y, 0, 0);
+		processor.touchUp((int)p.x, (int)p.y, 0, 0);
+	}
+
+	/** Keeps the volume the game sets, which the headless backend's music forgets. */
+	private static class LevelMusic extends MockMusic
+	{
+		float volume = 1;
+
+		@Override
+		public void setVolume(float volume)
+		{
+			this.volume = volume;
+		}
 	}
 }

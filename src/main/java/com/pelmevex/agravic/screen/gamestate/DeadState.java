@@ -40,7 +40,8 @@ public class DeadState implements IGameState
         @Override
         public void reactivate()
         {
-
+                // Back from an app pause over this panel: its menu takes the input again.
+                Gdx.input.setInputProcessor(new MenuInputProcessor(m_Gui.getStage(), m_Gui));
         }
 
 }

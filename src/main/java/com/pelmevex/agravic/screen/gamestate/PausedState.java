@@ -18,7 +18,7 @@ public class PausedState implements IGameState
                 m_Gui = new GameMenuGui(game, levelScreen, lastState);
                 this.m_Screen = levelScreen;
                 Gdx.input.setInputProcessor(new MenuInputProcessor(m_Gui.getStage(), m_Gui));
-                // Half volume while paused. The running states' constructors set it back to 1.0.
+                // Half volume while paused. The running states set it back to 1.0 when created or resumed.
                 if (world.hasMusic())
                         world.getMusic().setVolume(0.5f);
         }
@@ -40,7 +40,8 @@ public class PausedState implements IGameState
         @Override
         public void reactivate()
         {
-
+                // Back from an app pause over this panel: its menu takes the input again.
+                Gdx.input.setInputProcessor(new MenuInputProcessor(m_Gui.getStage(), m_Gui));
         }
 
 }

@@ -101,6 +101,9 @@ public class RunningState implements IGameState
                  * Restore the multiplexer as input processor.
                  */
                 Gdx.input.setInputProcessor(m_InputMultiplexer);
+                // PausedState left the music at half volume.
+                if (m_GameWorld.hasMusic())
+                        m_GameWorld.getMusic().setVolume(1.0f);
         }
 
         @Override

@@ -110,6 +110,9 @@ public class TTRunningState implements IGameState
                  * Restore the multiplexer as input processor.
                  */
                 Gdx.input.setInputProcessor(m_InputMultiplexer);
+                // PausedState left the music at half volume.
+                if (m_GameWorld.hasMusic())
+                        m_GameWorld.getMusic().setVolume(1.0f);
         }
 
 }
