@@ -175,6 +175,9 @@ public class EditorGui extends BaseGui {
 				// Only Enter applies the typed value. Setting the slider then updates the world
 				// and rewrites the field through the slider's listener.
 				if(key == '\n') {
+					// A focused field takes every key release; giving the focus up hands the
+					// editor's keys back.
+					m_Stage.setKeyboardFocus(null);
 					try {
 						float val = Float.parseFloat(textField.getText());
 						ambientSlider.setValue(val);
@@ -467,6 +470,7 @@ public class EditorGui extends BaseGui {
 			@Override
 			public void keyTyped(TextField textField, char key) {
 				if(key == '\n') {
+					m_Stage.setKeyboardFocus(null);
 					try {
 						int val = Integer.parseInt(textField.getText());
 						Color.rgb888ToColor(m_TmpColor, val);
