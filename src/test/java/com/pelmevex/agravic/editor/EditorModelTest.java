@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -24,8 +27,8 @@ import org.junit.Test;
 
 /**
  * The editor's model driven headless: polygons are committed only from 3 points and in
- * counter-clockwise order, objects are placed, selected and deleted through the editor's input
- * processor and GUI.
+ * counter-clockwise order, objects are placed, selected and deleted, typed colours applied, the
+ * start dragged and the view zoomed through the editor's input processor and GUI.
  */
 public class EditorModelTest
 {
@@ -127,14 +130,57 @@ public class EditorModelTest
 	}
 
 	@Test
-	public void typedColorIsAppliedOnEnter()
+	public void typedValuesApplyOnEnterAndGiveTheEditorKeysBack()
 	{
-		TextField field = findField(gui.getStage().getRoot(), String.valueOf(Color.rgb888(model.getGameWorld().getBGColor())));
-		gui.getStage().setKeyboardFocus(field);
-		field.setText(String.valueOf(Color.rgb888(1, 0, 0)));
-		// The desktop backend types '\n' for Enter.
-		input.keyTyped('\n');
+		type(findField(gui.getStage().getRoot(), String.valueOf(Color.rgb888(model.getGameWorld().getBGColor()))), String.valueOf(Color.rgb888(1, 0, 0)));
 		assertEquals(Color.rgb888(1, 0, 0), Color.rgb888(model.getGameWorld().getBGColor()));
+		type(findField(gui.getStage().getRoot(), String.valueOf(model.getGameWorld().getAmbient())), "0.75");
+		assertEquals(0.75f, model.getGameWorld().getAmbient(), 0.001f);
+
+		for (Vector2 p : new Vector2[] {new Vector2(0, 0), new Vector2(4, 0), new Vector2(4, 4)})
+			model.getEditableObject().addPoint(p);
+		input.keyUp(Input.Keys.ENTER);
+		assertEquals(1, model.getGameWorld().getMapObjectList().size());
+		model.setSelectedGameObject(template("windplant"));
+		input.keyUp(Input.Keys.E);
+		assertTrue(gui.isShowingAttributes());
+	}
+
+	@Test
+	public void editorOpensWithTheStoredBackgroundColour() throws Exception
+	{
+		Gdx.files.external("editor.txt").writeString(String.valueOf(Color.rgb888(0, 0, 1)), false);
+		EditorScreen screen = new EditorScreen(game);
+		game.setScreen(screen);
+		Field opened = EditorScreen.class.getDeclaredField("m_EditorModel");
+		opened.setAccessible(true);
+		assertEquals(Color.rgb888(0, 0, 1), Color.rgb888(((EditorModel)opened.get(screen)).getGameWorld().getBGColor()));
+		Gdx.files.external("editor.txt").delete();
+	}
+
+	@Test
+	public void draggingThePlayerMovesTheStartAndTheWheelZooms()
+	{
+		// The start is at (5.5, 5.5); the release after the drag adds no wall point.
+		input.touchDown(screenX(5.5f), screenY(5.5f), 0, Input.Buttons.LEFT);
+		input.touchDragged(screenX(9), screenY(3), 0);
+		input.touchUp(screenX(9), screenY(3), 0, Input.Buttons.LEFT);
+		assertEquals(9, model.getStartPosition().x, 0.05f);
+		assertEquals(3, model.getStartPosition().y, 0.05f);
+		assertTrue(model.getEditableObject().getPointList().isEmpty());
+
+		input.scrolled(0, 1);
+		assertEquals(1.1f, model.getCamera().zoom, 0.001f);
+	}
+
+	/** Focuses the field, types the value and presses Enter as the desktop backend does ('\n'). */
+	void type(TextField field, String text)
+	{
+		gui.getStage().setKeyboardFocus(field);
+		field.setText(text);
+		input.keyDown(Input.Keys.ENTER);
+		input.keyTyped('\n');
+		input.keyUp(Input.Keys.ENTER);
 	}
 
 	static TextField findField(Group group, String text)
