@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -19,9 +22,13 @@ import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.main.GameMode;
 import com.pelmevex.agravic.main.IActionResolver;
+import com.pelmevex.agravic.savegame.GameSettings;
 import com.pelmevex.agravic.savegame.LevelInfo;
 import com.pelmevex.agravic.screen.GameScreen;
+import com.pelmevex.agravic.screen.LevelSelectionScreen;
+import com.pelmevex.agravic.screen.Screen;
 import com.pelmevex.agravic.screen.TitleScreen;
+import com.pelmevex.agravic.screen.WorldSelectionScreen;
 import com.pelmevex.agravic.world.GameWorld;
 import com.pelmevex.agravic.world.WorldLoader;
 
@@ -78,6 +85,70 @@ public class GuiRulesTest
 		assertFalse(m_AdRequested.await(500, TimeUnit.MILLISECONDS));
 	}
 
+	@Test
+	public void pauseMenuSoundAndVibrationTogglesAreSavedAtOnce() throws Exception
+	{
+		Game game = startGame();
+		GameSettings settings = game.getGameSettings();
+		boolean sound = settings.getPlaySound(), vibration = settings.getVibration();
+		LevelInfo info = new LevelInfo(1, 1);
+		GameWorld world = new GameWorld(game, false);
+		WorldLoader.load(game, world, AssetData.getLevelFileHandle(info));
+		game.setScreen(new GameScreen(game, world, info));
+		currentScreen(game);
+		game.pause();
+		Stage stage = (Stage)field(GdxTestSupport.processor, "m_Stage");
+		Table toggles = stage.getRoot().findActor("settingstable");
+		Actor soundButton = toggles.getChildren().get(0), vibrationButton = toggles.getChildren().get(1);
+
+		tap(soundButton);
+		assertEquals(!sound, savedSettings().getPlaySound());
+		tap(vibrationButton);
+		assertEquals(!vibration, savedSettings().getVibration());
+		// back as they were for the other tests
+		tap(soundButton);
+		tap(vibrationButton);
+	}
+
+	@Test
+	public void worldTapOpensItsLevelSelectionAndIsRememberedAndBackLeadsToTheTitle() throws Exception
+	{
+		Game game = startGame();
+		int lastWorld = savedSettings().getLastPlayedLevel().worldIndex;
+		game.setScreen(new WorldSelectionScreen(game, 3));
+		currentScreen(game);
+		tap(((ScrollableInputProcessor)GdxTestSupport.processor).m_Gui.getScreenTable(2).getChildren().first());
+		Screen levels = currentScreen(game);
+		assertTrue("the tap opens level selection", levels instanceof LevelSelectionScreen);
+		assertEquals(3, field(levels, "m_World"));
+		assertEquals(3, savedSettings().getLastPlayedLevel().worldIndex);
+
+		GdxTestSupport.processor.keyUp(Input.Keys.BACK);
+		assertTrue("back from levels", currentScreen(game) instanceof WorldSelectionScreen);
+		GdxTestSupport.processor.keyUp(Input.Keys.BACK);
+		assertTrue("back from worlds", currentScreen(game) instanceof TitleScreen);
+
+		game.getGameSettings().setLevelInfo(new LevelInfo(lastWorld, 1));
+		game.getGameSettings().save();
+	}
+
+	@Test
+	public void lockedLevelsDoNothingAndTimeTrialOpensOnlyLevelsBeatenInNormal() throws Exception
+	{
+		Game game = startGame();
+		LevelInfo lastBeat = game.getNormalSaveGame().getLastBeatLevel();
+		lastBeat.worldIndex = 1;
+		lastBeat.levelIndex = 3;
+		// normal: level 4 is the next to play, 5 is locked
+		assertEquals(0, tapLevel(game, 5));
+		assertEquals(4, tapLevel(game, 4));
+
+		// time trial: only the levels beaten in normal, up to 3
+		game.setGameMode(GameMode.MODE_TIMETRIAL);
+		assertEquals(0, tapLevel(game, 4));
+		assertEquals(3, tapLevel(game, 3));
+	}
+
 	private Game startGame()
 	{
 		GdxTestSupport.start();
@@ -107,6 +178,55 @@ public class GuiRulesTest
 			button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2)));
 		stage.touchDown((int)p.x, (int)p.y, 0, 0);
 		stage.touchUp((int)p.x, (int)p.y, 0, 0);
+	}
+
+	/**
+	 * Opens level selection of world 1 and taps the given level's button on its first page.
+	 * @return the level the tap started, 0 if the selection stays
+	 */
+	private static int tapLevel(Game game, int level) throws ReflectiveOperationException
+	{
+		game.setScreen(new LevelSelectionScreen(game, 1, 0));
+		Screen selection = currentScreen(game);
+		tap(((ScrollableInputProcessor)GdxTestSupport.processor).m_Gui.getScreenTable(0).getChildren().get(level - 1));
+		Screen screen = currentScreen(game);
+		return screen == selection ? 0 : ((GameScreen)screen).getLevelInfo().levelIndex;
+	}
+
+	/**
+	 * Runs one frame, which switches to the screen set last, and returns the game's current
+	 * screen.
+	 */
+	private static Screen currentScreen(Game game) throws ReflectiveOperationException
+	{
+		game.render();
+		return (Screen)field(game, "m_Screen");
+	}
+
+	private static Object field(Object owner, String name) throws ReflectiveOperationException
+	{
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
+	}
+
+	/**
+	 * Taps the centre of a laid out actor through the input processor the game set last.
+	 */
+	private static void tap(Actor actor)
+	{
+		InputProcessor input = GdxTestSupport.processor;
+		Vector2 p = actor.getStage().stageToScreenCoordinates(
+			actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		input.touchDown((int)p.x, (int)p.y, 0, 0);
+		input.touchUp((int)p.x, (int)p.y, 0, 0);
+	}
+
+	private static GameSettings savedSettings()
+	{
+		GameSettings settings = new GameSettings(".settings");
+		settings.load();
+		return settings;
 	}
 
 	/**
