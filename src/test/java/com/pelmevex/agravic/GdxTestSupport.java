@@ -1,5 +1,7 @@
 package com.pelmevex.agravic;
 
+import static org.junit.Assert.assertTrue;
+
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
@@ -11,7 +13,14 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.Game;
+import com.pelmevex.agravic.savegame.LevelInfo;
+import com.pelmevex.agravic.screen.GameScreen;
+import com.pelmevex.agravic.world.GameWorld;
+import com.pelmevex.agravic.world.WorldLoader;
 import com.pelmevex.agravicdesktop.DesktopActionResolver;
 
 /**
@@ -91,5 +100,24 @@ public final class GdxTestSupport
 		Game game = new Game(new DesktopActionResolver(), false);
 		game.create();
 		return game;
+	}
+
+	/** Level 1-1 loaded into a new GameScreen, as level selection starts it. */
+	public static GameScreen startLevel(Game game)
+	{
+		LevelInfo info = new LevelInfo(1, 1);
+		GameWorld world = new GameWorld(game, false);
+		assertTrue(WorldLoader.load(game, world, AssetData.getLevelFileHandle(info)));
+		return new GameScreen(game, world, info);
+	}
+
+	/** Taps the centre of a laid out actor through the input processor the game set last. */
+	public static void tap(Actor actor)
+	{
+		InputProcessor input = processor;
+		Vector2 p = actor.getStage().stageToScreenCoordinates(
+			actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+		input.touchDown((int)p.x, (int)p.y, 0, 0);
+		input.touchUp((int)p.x, (int)p.y, 0, 0);
 	}
 }

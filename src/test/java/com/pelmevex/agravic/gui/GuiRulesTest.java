@@ -11,14 +11,12 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.pelmevex.agravic.GdxTestSupport;
-import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.main.GameMode;
 import com.pelmevex.agravic.main.IActionResolver;
@@ -30,7 +28,6 @@ import com.pelmevex.agravic.screen.Screen;
 import com.pelmevex.agravic.screen.TitleScreen;
 import com.pelmevex.agravic.screen.WorldSelectionScreen;
 import com.pelmevex.agravic.world.GameWorld;
-import com.pelmevex.agravic.world.WorldLoader;
 
 /**
  * Rules of the menus that the game's jobs rest on, driven through the real game, its assets and
@@ -78,10 +75,7 @@ public class GuiRulesTest
 	{
 		Game game = startGame();
 		game.setGameMode(GameMode.MODE_TIMETRIAL);
-		LevelInfo info = new LevelInfo(1, 1);
-		GameWorld world = new GameWorld(game, false);
-		WorldLoader.load(game, world, AssetData.getLevelFileHandle(info));
-		new GameScreen(game, world, info);
+		GdxTestSupport.startLevel(game);
 		assertFalse(m_AdRequested.await(500, TimeUnit.MILLISECONDS));
 	}
 
@@ -91,23 +85,20 @@ public class GuiRulesTest
 		Game game = startGame();
 		GameSettings settings = game.getGameSettings();
 		boolean sound = settings.getPlaySound(), vibration = settings.getVibration();
-		LevelInfo info = new LevelInfo(1, 1);
-		GameWorld world = new GameWorld(game, false);
-		WorldLoader.load(game, world, AssetData.getLevelFileHandle(info));
-		game.setScreen(new GameScreen(game, world, info));
+		game.setScreen(GdxTestSupport.startLevel(game));
 		currentScreen(game);
 		game.pause();
 		Stage stage = (Stage)field(GdxTestSupport.processor, "m_Stage");
 		Table toggles = stage.getRoot().findActor("settingstable");
 		Actor soundButton = toggles.getChildren().get(0), vibrationButton = toggles.getChildren().get(1);
 
-		tap(soundButton);
+		GdxTestSupport.tap(soundButton);
 		assertEquals(!sound, savedSettings().getPlaySound());
-		tap(vibrationButton);
+		GdxTestSupport.tap(vibrationButton);
 		assertEquals(!vibration, savedSettings().getVibration());
 		// back as they were for the other tests
-		tap(soundButton);
-		tap(vibrationButton);
+		GdxTestSupport.tap(soundButton);
+		GdxTestSupport.tap(vibrationButton);
 	}
 
 	@Test
@@ -117,7 +108,7 @@ public class GuiRulesTest
 		int lastWorld = savedSettings().getLastPlayedLevel().worldIndex;
 		game.setScreen(new WorldSelectionScreen(game, 3));
 		currentScreen(game);
-		tap(((ScrollableInputProcessor)GdxTestSupport.processor).m_Gui.getScreenTable(2).getChildren().first());
+		GdxTestSupport.tap(((ScrollableInputProcessor)GdxTestSupport.processor).m_Gui.getScreenTable(2).getChildren().first());
 		Screen levels = currentScreen(game);
 		assertTrue("the tap opens level selection", levels instanceof LevelSelectionScreen);
 		assertEquals(3, field(levels, "m_World"));
@@ -188,7 +179,7 @@ public class GuiRulesTest
 	{
 		game.setScreen(new LevelSelectionScreen(game, 1, 0));
 		Screen selection = currentScreen(game);
-		tap(((ScrollableInputProcessor)GdxTestSupport.processor).m_Gui.getScreenTable(0).getChildren().get(level - 1));
+		GdxTestSupport.tap(((ScrollableInputProcessor)GdxTestSupport.processor).m_Gui.getScreenTable(0).getChildren().get(level - 1));
 		Screen screen = currentScreen(game);
 		return screen == selection ? 0 : ((GameScreen)screen).getLevelInfo().levelIndex;
 	}
@@ -208,18 +199,6 @@ public class GuiRulesTest
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return field.get(owner);
-	}
-
-	/**
-	 * Taps the centre of a laid out actor through the input processor the game set last.
-	 */
-	private static void tap(Actor actor)
-	{
-		InputProcessor input = GdxTestSupport.processor;
-		Vector2 p = actor.getStage().stageToScreenCoordinates(
-			actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-		input.touchDown((int)p.x, (int)p.y, 0, 0);
-		input.touchUp((int)p.x, (int)p.y, 0, 0);
 	}
 
 	private static GameSettings savedSettings()

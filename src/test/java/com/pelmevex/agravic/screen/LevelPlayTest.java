@@ -10,19 +10,15 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.mock.audio.MockMusic;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.pelmevex.agravic.GdxTestSupport;
 import com.pelmevex.agravic.input.MenuInputProcessor;
-import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.Game;
-import com.pelmevex.agravic.savegame.LevelInfo;
 import com.pelmevex.agravic.savegame.SaveGame;
 import com.pelmevex.agravic.world.GameWorld;
-import com.pelmevex.agravic.world.WorldLoader;
 
 /**
  * Plays level 1-1 through GameScreen: touches right of the centre steer the ball over the medal
@@ -35,7 +31,7 @@ public class LevelPlayTest
 	public void touchesSteerTheBallToTheGoalAndTheFinishIsSaved()
 	{
 		Game game = GdxTestSupport.newGame();
-		GameScreen screen = start(game);
+		GameScreen screen = GdxTestSupport.startLevel(game);
 		GameWorld world = screen.getGameWorld();
 		assertTrue("the level's music is the world's", world.hasMusic());
 		assertTrue(GdxTestSupport.processor instanceof InputMultiplexer);
@@ -64,7 +60,7 @@ public class LevelPlayTest
 	@Test
 	public void pauseHalvesTheMusicAndPlayAfterAnAppPauseResumesAtFullVolume() throws Exception
 	{
-		GameScreen screen = start(GdxTestSupport.newGame());
+		GameScreen screen = GdxTestSupport.startLevel(GdxTestSupport.newGame());
 		LevelMusic music = new LevelMusic();
 		screen.getGameWorld().setMusic(music);
 
@@ -73,9 +69,9 @@ public class LevelPlayTest
 		Stage pausePanel = stage(GdxTestSupport.processor);
 		screen.pause();
 		// PLAY on the app pause's panel brings the first pause panel back, its PLAY the game.
-		tap(panel(screen).peek());
+		GdxTestSupport.tap(panel(screen).peek());
 		assertSame(pausePanel, stage(GdxTestSupport.processor));
-		tap(panel(screen).peek());
+		GdxTestSupport.tap(panel(screen).peek());
 		assertTrue(GdxTestSupport.processor instanceof InputMultiplexer);
 		assertEquals(1f, music.volume, 0f);
 	}
@@ -83,7 +79,7 @@ public class LevelPlayTest
 	@Test
 	public void deathShowsTheFailPanelAfterASecondWithButtonsWorkingAfterAnAppPause() throws Exception
 	{
-		GameScreen screen = start(GdxTestSupport.newGame());
+		GameScreen screen = GdxTestSupport.startLevel(GdxTestSupport.newGame());
 		screen.getGameWorld().getPlayer().kill();
 		for (int frame = 0; frame < 55; frame++) screen.update(1 / 60f);
 		assertTrue("still running", GdxTestSupport.processor instanceof InputMultiplexer);
@@ -91,19 +87,11 @@ public class LevelPlayTest
 		Stage failPanel = stage(GdxTestSupport.processor);
 
 		screen.pause();
-		tap(panel(screen).peek());
+		GdxTestSupport.tap(panel(screen).peek());
 		assertSame(failPanel, stage(GdxTestSupport.processor));
 		// Retry, the fail panel's first button, starts the level again.
-		tap(panel(screen).get(2));
+		GdxTestSupport.tap(panel(screen).get(2));
 		assertTrue(GdxTestSupport.processor instanceof InputMultiplexer);
-	}
-
-	private static GameScreen start(Game game)
-	{
-		LevelInfo info = new LevelInfo(1, 1);
-		GameWorld world = new GameWorld(game, false);
-		assertTrue(WorldLoader.load(game, world, AssetData.getLevelFileHandle(info)));
-		return new GameScreen(game, world, info);
 	}
 
 	/** The stage of a menu's input processor. */
@@ -119,15 +107,6 @@ public class LevelPlayTest
 	{
 		screen.present(0);
 		return ((Group)stage(GdxTestSupport.processor).getActors().first()).getChildren();
-	}
-
-	private static void tap(Actor button)
-	{
-		Vector2 p = button.getStage().stageToScreenCoordinates(
-			button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2)));
-		InputProcessor processor = GdxTestSupport.processor;
-		processor.touchDown((int)p.x, (int)p.y, 0, 0);
-		processor.touchUp((int)p.x, (int)p.y, 0, 0);
 	}
 
 	/** Keeps the volume the game sets, which the headless backend's music forgets. */
