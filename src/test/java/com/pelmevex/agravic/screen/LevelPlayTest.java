@@ -3,6 +3,7 @@ package com.pelmevex.agravic.screen;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -10,12 +11,16 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.mock.audio.MockMusic;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.pelmevex.agravic.GdxTestSupport;
+import com.pelmevex.agravic.gameobject.triggerable.TriggerableObject;
 import com.pelmevex.agravic.input.MenuInputProcessor;
+import com.pelmevex.agravic.main.FocusedActivation;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.savegame.SaveGame;
 import com.pelmevex.agravic.world.GameWorld;
@@ -23,7 +28,7 @@ import com.pelmevex.agravic.world.GameWorld;
 /**
  * Plays level 1-1 through GameScreen: touches right of the centre steer the ball over the medal
  * into the goal, and the finish saves progress and medal; pause and death panels come back with
- * working buttons after an app pause.
+ * working buttons after an app pause, and a camera pan stays untouchable after one.
  */
 public class LevelPlayTest
 {
@@ -92,6 +97,24 @@ public class LevelPlayTest
 		// Retry, the fail panel's first button, starts the level again.
 		GdxTestSupport.tap(panel(screen).get(2));
 		assertTrue(GdxTestSupport.processor instanceof InputMultiplexer);
+	}
+
+	@Test
+	public void aPanResumedAfterAnAppPauseTakesNoInputUntilItEnds() throws Exception
+	{
+		GameScreen screen = GdxTestSupport.startLevel(GdxTestSupport.newGame());
+		Vector3 camera = screen.getCamera().position;
+		// As a trigger does: the door to pan to lies a few units right of the camera.
+		screen.getGameWorld().applyFocusedActivation(
+				new FocusedActivation(new Vector2(camera.x + 5, camera.y), new ArrayList<TriggerableObject>()));
+		for (int frame = 0; frame < 10; frame++) screen.update(1 / 60f);
+		assertNull(GdxTestSupport.processor);
+
+		screen.pause();
+		GdxTestSupport.tap(panel(screen).peek());
+		assertNull("the hidden pause panel keeps no input", GdxTestSupport.processor);
+		for (int frame = 0; frame < 600 && GdxTestSupport.processor == null; frame++) screen.update(1 / 60f);
+		assertTrue("the level's input is back", GdxTestSupport.processor instanceof InputMultiplexer);
 	}
 
 	/** The stage of a menu's input processor. */

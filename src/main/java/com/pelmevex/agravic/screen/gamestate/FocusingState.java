@@ -55,7 +55,8 @@ public class FocusingState implements IGameState
         @Override
         public void reactivate()
         {
-
+                // Back from an app pause during the pan: input stays off until the target is reached.
+                Gdx.input.setInputProcessor(null);
         }
 
 }
