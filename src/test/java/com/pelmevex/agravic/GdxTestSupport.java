@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -33,6 +35,8 @@ public final class GdxTestSupport
 	private static boolean started;
 	/** The input processor the game set last (the headless input forgets it). */
 	public static InputProcessor processor;
+	/** How often each GL20 method was called. */
+	private static final Map<String, Integer> glCalls = new ConcurrentHashMap<String, Integer>();
 
 	private GdxTestSupport()
 	{
@@ -72,6 +76,7 @@ public final class GdxTestSupport
 		Gdx.gl = Gdx.gl20 = (GL20)Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
 			(proxy, method, args) -> {
 				String name = method.getName();
+				glCalls.merge(name, 1, Integer::sum);
 				if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
 				{
 					int pname = (Integer)args[1];
@@ -90,6 +95,13 @@ public final class GdxTestSupport
 				if (type == String.class) return "";
 				return null;
 			});
+	}
+
+	/** GL objects of a kind made and not deleted so far, e.g. live("Buffer") or live("Program"). */
+	public static int live(String kind)
+	{
+		return glCalls.getOrDefault("glGen" + kind, 0) + glCalls.getOrDefault("glCreate" + kind, 0)
+			- glCalls.getOrDefault("glDelete" + kind, 0);
 	}
 
 	/** A started desktop game (no ads) with no input processor set yet. */

@@ -39,7 +39,7 @@ public class TimeTable extends Table {
 	private void setTime(float time)
 	{
 		// For example, 125.5 s gives 2 min, 5 s and 50 hundredths, shown as 02:05:50. Each digit
-		// indexes a 10-entry array, so time must stay in [0, 6000) seconds.
+		// indexes a 10-entry array; from 100 minutes on, the minutes show only their last two digits.
 		float mins = (float) MathUtils.floor(time / 60);
 		float secs = (float) MathUtils.floor(time % 60);
 		float hundredth = (time - (int) time) * 100;
@@ -49,7 +49,7 @@ public class TimeTable extends Table {
 		m_SecondsImgO.setDrawable(new TextureRegionDrawable(m_NumberArray[((int) secs)%10]));
 		m_SecondsImgT.setDrawable(new TextureRegionDrawable(m_NumberArray[((int) secs)/10]));
 		m_MinutesImgO.setDrawable(new TextureRegionDrawable(m_NumberArray[((int) mins)%10]));
-		m_MinutesImgT.setDrawable(new TextureRegionDrawable(m_NumberArray[((int) mins)/10]));
+		m_MinutesImgT.setDrawable(new TextureRegionDrawable(m_NumberArray[((int) mins)/10%10]));
 	}
 
 	private void createImages(boolean small) {

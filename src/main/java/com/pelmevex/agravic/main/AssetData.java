@@ -144,15 +144,15 @@ public class AssetData
 		
 		String saveGamePath = "agravic/save.sgm";
 		
-		// External storage is preferred. Otherwise the same relative path is resolved as an
-		// internal file.
+		// External storage is preferred. Otherwise the same relative path is resolved as a
+		// local file, which unlike an internal one can be written.
 		if (Gdx.files.isExternalStorageAvailable())
 		{
 			fileHandle = Gdx.files.external(saveGamePath);
 		}
 		else
 		{
-			fileHandle = Gdx.files.internal(saveGamePath);
+			fileHandle = Gdx.files.local(saveGamePath);
 		}
 		
 		return fileHandle;

@@ -31,6 +31,13 @@ public class MusicPlayer
 	 */
 	public void playMusic(FileHandle fh, float loopStart, float loopEnd)
 	{
+		// The track playing before and its copy are stopped and released.
+		if(m_Music != null)
+		{
+			m_Music.dispose();
+			m_TmpMusic.dispose();
+			m_Music = null;
+		}
 		if(m_Settings.getPlaySound())
 		{
 			m_Music = Gdx.audio.newMusic(fh);

@@ -130,8 +130,8 @@ public class Player
 	public void kill()
 	{
 		SoundManager.playSound(m_BurstSound);
-		// Uses the sprite's lower-left corner, not the body centre.
-		m_BurstEffect.setPosition(m_Sprite.getX(), m_Sprite.getY());
+		// The burst starts at the ball's centre.
+		m_BurstEffect.setPosition(m_Body.getPosition().x, m_Body.getPosition().y);
 		m_BurstEffect.allowCompletion();
 		m_BurstEffect.start();
 		m_IsDead = true;

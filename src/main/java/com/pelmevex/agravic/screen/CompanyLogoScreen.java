@@ -100,6 +100,7 @@ public class CompanyLogoScreen extends Screen
 	@Override
 	public void dispose()
 	{
+		m_SpriteBatch.dispose();
 	}
 
 }

@@ -124,6 +124,7 @@ public class GameScreen extends Screen
 
         m_GameWorld.dispose();
         m_SpriteBatch.dispose();
+        m_FillMesh.dispose();
     }
 
     public LevelInfo getLevelInfo()

@@ -132,6 +132,7 @@ public class TitleScreen extends Screen
 		m_TitleMusic.dispose();
 		m_TitleBGTexture.dispose();
 		m_TitleTextTexture.dispose();
+		m_Batch.dispose();
 		
 		// Restores the back-key catching that the constructor turned off.
 		Gdx.input.setCatchBackKey(true);

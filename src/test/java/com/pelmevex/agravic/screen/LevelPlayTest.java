@@ -36,6 +36,7 @@ public class LevelPlayTest
 	public void touchesSteerTheBallToTheGoalAndTheFinishIsSaved()
 	{
 		Game game = GdxTestSupport.newGame();
+		int buffers = GdxTestSupport.live("Buffer");
 		GameScreen screen = GdxTestSupport.startLevel(game);
 		GameWorld world = screen.getGameWorld();
 		assertTrue("the level's music is the world's", world.hasMusic());
@@ -60,6 +61,7 @@ public class LevelPlayTest
 		assertTrue(saved.isLevelBeat(1, 1));
 		assertTrue(saved.isMedalUnlocked(1, 1));
 		screen.dispose();
+		assertEquals("the level's meshes are released", buffers, GdxTestSupport.live("Buffer"));
 	}
 
 	@Test

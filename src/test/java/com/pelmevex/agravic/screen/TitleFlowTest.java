@@ -21,7 +21,8 @@ import com.pelmevex.agravic.main.Game;
 
 /**
  * Job 1: the game starts on the company logo, which hands on to the title; a touch on the title
- * fades the mode menu in, while the back key is left to the system.
+ * fades the mode menu in, while the back key is left to the system. A title torn down releases its
+ * shaders.
  */
 public class TitleFlowTest
 {
@@ -47,6 +48,15 @@ public class TitleFlowTest
 		Field stage = MenuInputProcessor.class.getDeclaredField("m_Stage");
 		stage.setAccessible(true);
 		for (Actor a : ((Stage)stage.get(GdxTestSupport.processor)).getActors()) assertEquals(1f, a.getColor().a, 0f);
+	}
+
+	@Test
+	public void theTitleReleasesItsShadersWhenTornDown()
+	{
+		Game game = GdxTestSupport.newGame();
+		int programs = GdxTestSupport.live("Program");
+		new TitleScreen(game).dispose();
+		assertEquals(programs, GdxTestSupport.live("Program"));
 	}
 
 	private static void render(Game game, float seconds) throws InterruptedException

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Vector2;
 import com.pelmevex.agravic.GdxTestSupport;
@@ -41,7 +45,7 @@ import org.junit.Test;
 
 /**
  * Loads every level file through WorldLoader, checks its objects and plays it with one tap toward
- * the goal.
+ * the goal; a wind plant pushes only what is in its wind.
  */
 public class WorldLoaderTest
 {
@@ -102,5 +106,31 @@ public class WorldLoaderTest
 				assertTrue(lvl, world.isFinished() && world.isMedalUnlocked() && !world.getPlayer().isDead());
 				world.dispose();
 			}
+	}
+
+	@Test
+	public void theWindPlantPushesOnlyWhatIsInItsWindAndShowsItAgainWhenSwitchedBackOn() throws Exception
+	{
+		// A box placed before the plant, touching the side of the plant itself below the wind.
+		FileHandle file = Gdx.files.external("agravic/lvl/wind.tvm");
+		file.writeString("<TrianVecMap><GameObject type=\"woodbox\" x=\"12.99\" y=\"4.9\"/>"
+			+ "<GameObject type=\"windplant\" x=\"12\" y=\"5\"><Attribute name=\"force\" value=\"3\"/>"
+			+ "<Attribute name=\"windLength\" value=\"5\"/></GameObject></TrianVecMap>", false);
+		Game game = GdxTestSupport.newGame();
+		GameWorld world = new GameWorld(game, false);
+		assertTrue(WorldLoader.load(game, world, file));
+		GameObject box = world.getGameObjectList().get(0);
+		WindPlant plant = (WindPlant) world.getGameObjectList().get(1);
+
+		for (int step = 0; step < 60; step++)
+			world.update(1 / 60f);
+		assertEquals(4.9f, box.getPosition().y, 0.01f);
+
+		plant.trigger();
+		plant.trigger();
+		Field sprite = WindPlant.class.getDeclaredField("m_Sprite");
+		sprite.setAccessible(true);
+		assertEquals("the wind's column", 3, ((Sprite) sprite.get(plant)).getHeight(), 0);
+		world.dispose();
 	}
 }

@@ -136,7 +136,7 @@ public class Lava extends GameObject {
         // moving up
     		if (m_PrismaticJoint.getJointTranslation() >= m_PrismaticJoint.getUpperLimit() - 0.001f) {
         	// start moving down
-        	m_PrismaticJoint.setMotorSpeed(-m_PrismaticJoint.getJointSpeed());
+        	m_PrismaticJoint.setMotorSpeed(-m_FireBallSpeed);
         	m_FireBallState = FireBallState.MOVING_DOWN;
         	m_StateTime = 0;
         }

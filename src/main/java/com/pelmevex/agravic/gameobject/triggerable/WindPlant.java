@@ -60,6 +60,9 @@ public class WindPlant extends TriggerableObject
 	
 	@Override
 	public void beginContact(Contact contact) {
+		// Only the wind sensor pushes; a body touching the solid plant is not listed.
+		if (contact.getFixtureA() != m_WindFixture && contact.getFixtureB() != m_WindFixture)
+			return;
 		// Either fixture may be the wind sensor, so the other one is taken.
 		Fixture fixture = contact.getFixtureA() == m_WindFixture ? contact.getFixtureB() : contact.getFixtureA();
 		// One entry is added per begin and removed per end. A body touching with two fixtures is
@@ -69,6 +72,8 @@ public class WindPlant extends TriggerableObject
 	
 	@Override
 	public void endContact(Contact contact) {
+		if (contact.getFixtureA() != m_WindFixture && contact.getFixtureB() != m_WindFixture)
+			return;
 		Fixture fixture = contact.getFixtureA() == m_WindFixture ? contact.getFixtureB() : contact.getFixtureA();
 		m_ContactBodyList.remove(fixture.getBody());
 	}
@@ -111,7 +116,7 @@ public class WindPlant extends TriggerableObject
 	public void update(float deltaTime) {
 		if(m_IsActivated) {
 			for (Body b : m_ContactBodyList)
-				b.applyForce(m_ForceVector, m_Body.getPosition(), true);
+				b.applyForceToCenter(m_ForceVector, true);
 			
 			// The animation loops and only advances while active.
 			m_Sprite.setRegion(m_Animation.getKeyFrame(m_StateTime += deltaTime, true));
@@ -134,6 +139,11 @@ public class WindPlant extends TriggerableObject
 			// Keeps x and y, so the bottom square stays where it was.
 			m_Sprite.setBounds(m_Sprite.getX(), m_Sprite.getY(), 1f, 1f);
 			m_Sprite.setOrigin(0.5f, 0.5f);
+		}
+		else
+		{
+			// Switched on again, the animation's 1x3 column comes back.
+			m_Sprite.setSize(1f, 3f);
 		}
 	}
 
