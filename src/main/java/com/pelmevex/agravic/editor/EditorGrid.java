@@ -45,8 +45,8 @@ public class EditorGrid
                                      m_Camera.position.y - viewportHeight * 0.5f);
         // The extra line covers the up to one spacing between the aligned start and the view edge.
         // A view 10 wide with spacing 1 gives 11 lines.
-        int vertLineCount = Math.round(viewportWidth / m_Offset) + 1;
-        int horLineCount = Math.round(viewportHeight / m_Offset) + 1;
+        int vertLineCount = (int) Math.ceil(viewportWidth / m_Offset) + 1;
+        int horLineCount = (int) Math.ceil(viewportHeight / m_Offset) + 1;
         int i;
 
         for (i = 0; i < vertLineCount; ++i)

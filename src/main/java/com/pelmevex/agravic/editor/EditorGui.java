@@ -251,7 +251,7 @@ public class EditorGui extends BaseGui {
 			}
 		});
 		musicSelectBox.setItems(AssetData.getMusicList().toArray(new String[0]));
-		m_Model.setCurrentMusicData(new MusicData(musicSelectBox.getSelected(), AssetData.getBGM("title2.ogg")));
+		m_Model.setCurrentMusicData(new MusicData(musicSelectBox.getSelected(), AssetData.getBGM(musicSelectBox.getSelected())));
 		return musicSelectBox;
 	}
 	

@@ -259,8 +259,8 @@ public class EditorInputProcessor implements InputProcessor
     public boolean scrolled(float amountX, float amountY)
     {
         // Each scroll step changes zoom by 0.1, so one step from 1.0 gives 1.1. A positive amount
-        // makes zoom larger, which shows more of the world.
-        m_EditorModel.getCamera().zoom += amountY * 0.1f;
+        // makes zoom larger, which shows more of the world. Zooming in stops at 0.1.
+        m_EditorModel.getCamera().zoom = Math.max(0.1f, m_EditorModel.getCamera().zoom + amountY * 0.1f);
 
         return false;
     }

@@ -335,7 +335,8 @@ public class EditorScreen extends Screen
 		{
 			intersection = p2;
 		}
-		else if(u <= 0)
+		// A zero-length edge gives NaN, which is taken as p1.
+		else if(u <= 0 || Float.isNaN(u))
 		{
 			intersection = p1;
 		}

@@ -22,15 +22,13 @@ public class EditorSettings
 	{
 		if(fh.exists() == true)
 		{
-			BufferedReader reader = new BufferedReader(new InputStreamReader(fh.read()));
-			try 
+			// The reader is closed also when the line is no number.
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(fh.read())))
 			{
 				// Read in background color
 				int bgColor = Integer.valueOf(reader.readLine());
 				// Writes into the world's existing Color object.
 				Color.rgb888ToColor(model.getGameWorld().getBGColor(),bgColor);
-				
-				reader.close();
 			} 
 			catch (NumberFormatException e)
 			{

@@ -232,6 +232,9 @@ public class WorldSaver
 					obj = new EditableGameObject(tmpObj);
 				}
 			}
+			// As in the game's loader, an object of no known type is skipped.
+			if(obj == null)
+				continue;
 			
 			obj.setID(id);
 			obj.setRotation(rotation);

@@ -171,6 +171,9 @@ public class EditorModelTest
 
 		input.scrolled(0, 1);
 		assertEquals(1.1f, model.getCamera().zoom, 0.001f);
+		// Zooming in stops short of zero, where the view would collapse and flip.
+		for (int step = 0; step < 15; step++) input.scrolled(0, -1);
+		assertEquals(0.1f, model.getCamera().zoom, 0.001f);
 	}
 
 	/** Focuses the field, types the value and presses Enter as the desktop backend does ('\n'). */

@@ -78,6 +78,18 @@ public class WorldSaverTest
 	}
 
 	@Test
+	public void objectOfNoKnownTypeIsSkippedAsInTheGame()
+	{
+		FileHandle file = Gdx.files.external("agravic/lvl/unknown.tvm");
+		file.writeString("<TrianVecMap><GameObject type=\"sundial\" x=\"1\" y=\"1\"/>"
+			+ "<GameObject type=\"goal\" x=\"4\" y=\"3\"/></TrianVecMap>", false);
+		EditorModel model = newModel();
+		assertTrue(WorldSaver.load(file, model));
+		assertEquals(1, model.getGameObjectList().size());
+		assertEquals("goal", model.getGameObjectList().get(0).getType());
+	}
+
+	@Test
 	public void missingFileLeavesEditorEmpty()
 	{
 		EditorModel model = newModel();
