@@ -156,6 +156,11 @@ public class AndroidActionResolver implements IActionResolver
 		{
 			Log.e("Ads", e.toString());
 		}
+		finally
+		{
+			// Closes the connection and with it the response stream.
+			client.getConnectionManager().shutdown();
+		}
 	 
 		return responseStr;
 	}
@@ -194,6 +199,9 @@ public class AndroidActionResolver implements IActionResolver
 						{
 							try
 							{
+								// The ad replaced is released with its texture.
+								if (m_TmpRegion != null)
+									m_TmpRegion.getTexture().dispose();
 								m_TmpRegion = new TextureRegion(new Texture(potPixmap), 0, 0, pixmap.getWidth(), pixmap.getHeight());
 								
 								// A 320x50 dp size; at density 1.5 this is 480x75 pixels.
