@@ -2,6 +2,7 @@ package com.pelmevex.agravic;
 
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
@@ -20,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.savegame.LevelInfo;
+import com.pelmevex.agravic.screen.Screen;
 import com.pelmevex.agravic.screen.GameScreen;
 import com.pelmevex.agravic.world.GameWorld;
 import com.pelmevex.agravic.world.WorldLoader;
@@ -35,6 +37,8 @@ public final class GdxTestSupport
 	private static boolean started;
 	/** The input processor the game set last (the headless input forgets it). */
 	public static InputProcessor processor;
+	/** The key the input reports held down, none while -1. */
+	public static int pressedKey = -1;
 	/** How often each GL20 method was called. */
 	private static final Map<String, Integer> glCalls = new ConcurrentHashMap<String, Integer>();
 
@@ -64,6 +68,7 @@ public final class GdxTestSupport
 		{
 			@Override public void setInputProcessor(InputProcessor p) { processor = p; }
 			@Override public InputProcessor getInputProcessor() { return processor; }
+			@Override public boolean isKeyPressed(int key) { return key == pressedKey; }
 		};
 		Gdx.graphics = new MockGraphics()
 		{
@@ -131,5 +136,22 @@ public final class GdxTestSupport
 			actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 		input.touchDown((int)p.x, (int)p.y, 0, 0);
 		input.touchUp((int)p.x, (int)p.y, 0, 0);
+	}
+
+	/**
+	 * Runs one frame, which switches to the screen set last, and returns the game's current
+	 * screen.
+	 */
+	public static Screen currentScreen(Game game) throws ReflectiveOperationException
+	{
+		game.render();
+		return (Screen)field(game, "m_Screen");
+	}
+
+	public static Object field(Object owner, String name) throws ReflectiveOperationException
+	{
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.main.GraphicsHelper;
 import com.pelmevex.agravic.screen.Screen;
@@ -117,7 +118,8 @@ public class EditorScreen extends Screen
 	public void update(float deltaTime) 
 	{
 		// Export the level and start a test run
-		if(Gdx.input.isKeyPressed(Keys.P) == true)
+		// A P typed into a focused text field (a file name, an attribute) is left to the field.
+		if(Gdx.input.isKeyPressed(Keys.P) == true && !(m_Gui.getStage().getKeyboardFocus() instanceof TextField))
 		{
 			// Each test run overwrites the same external file.
 			FileHandle testFileHandle = Gdx.files.external("test.tvm");

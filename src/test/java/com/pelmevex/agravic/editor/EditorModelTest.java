@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.pelmevex.agravic.GdxTestSupport.currentScreen;
+import static com.pelmevex.agravic.GdxTestSupport.field;
 
 import java.lang.reflect.Field;
 
@@ -174,6 +176,44 @@ public class EditorModelTest
 		// Zooming in stops short of zero, where the view would collapse and flip.
 		for (int step = 0; step < 15; step++) input.scrolled(0, -1);
 		assertEquals(0.1f, model.getCamera().zoom, 0.001f);
+	}
+
+	@Test
+	public void pPlaysTheLevelAndEscapeReturnsButNotWhileANameIsTyped() throws Exception
+	{
+		EditorScreen editor = new EditorScreen(game);
+		game.setScreen(editor);
+		currentScreen(game);
+		EditorGui editorGui = (EditorGui)field(editor, "m_Gui");
+		editorGui.showSaveAsWindow((EditorModel)field(editor, "m_EditorModel"));
+		TextField name = findField(editorGui.getStage().getRoot(), "");
+		GdxTestSupport.tap(name);
+		try
+		{
+			// A 'p' typed into the file name stays in the field.
+			GdxTestSupport.pressedKey = Input.Keys.P;
+			GdxTestSupport.processor.keyTyped('p');
+			currentScreen(game);
+			assertSame(editor, currentScreen(game));
+			GdxTestSupport.pressedKey = -1;
+			GdxTestSupport.tap(name.getParent().getChildren().peek());
+			assertTrue(Gdx.files.external("agravic/lvl/p").exists());
+
+			// Once saved, P plays the level, even with a tool window holding the keyboard focus.
+			currentScreen(game);
+			GdxTestSupport.pressedKey = Input.Keys.P;
+			currentScreen(game);
+			assertTrue(currentScreen(game) instanceof LevelTestScreen);
+			assertTrue(Gdx.files.external("test.tvm").exists());
+			GdxTestSupport.pressedKey = Input.Keys.ESCAPE;
+			currentScreen(game);
+			assertSame(editor, currentScreen(game));
+			assertSame(field(editor, "m_InputProcessor"), GdxTestSupport.processor);
+		}
+		finally
+		{
+			GdxTestSupport.pressedKey = -1;
+		}
 	}
 
 	/** Focuses the field, types the value and presses Enter as the desktop backend does ('\n'). */

@@ -3,8 +3,9 @@ package com.pelmevex.agravic.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.pelmevex.agravic.GdxTestSupport.currentScreen;
+import static com.pelmevex.agravic.GdxTestSupport.field;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -182,23 +183,6 @@ public class GuiRulesTest
 		GdxTestSupport.tap(((ScrollableInputProcessor)GdxTestSupport.processor).m_Gui.getScreenTable(0).getChildren().get(level - 1));
 		Screen screen = currentScreen(game);
 		return screen == selection ? 0 : ((GameScreen)screen).getLevelInfo().levelIndex;
-	}
-
-	/**
-	 * Runs one frame, which switches to the screen set last, and returns the game's current
-	 * screen.
-	 */
-	private static Screen currentScreen(Game game) throws ReflectiveOperationException
-	{
-		game.render();
-		return (Screen)field(game, "m_Screen");
-	}
-
-	private static Object field(Object owner, String name) throws ReflectiveOperationException
-	{
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
 	}
 
 	private static GameSettings savedSettings()
