@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static com.pelmevex.agravic.GdxTestSupport.currentScreen;
 import static com.pelmevex.agravic.GdxTestSupport.field;
 
-import java.lang.reflect.Field;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
@@ -154,9 +152,7 @@ public class EditorModelTest
 		Gdx.files.external("editor.txt").writeString(String.valueOf(Color.rgb888(0, 0, 1)), false);
 		EditorScreen screen = new EditorScreen(game);
 		game.setScreen(screen);
-		Field opened = EditorScreen.class.getDeclaredField("m_EditorModel");
-		opened.setAccessible(true);
-		assertEquals(Color.rgb888(0, 0, 1), Color.rgb888(((EditorModel)opened.get(screen)).getGameWorld().getBGColor()));
+		assertEquals(Color.rgb888(0, 0, 1), Color.rgb888(((EditorModel)field(screen, "m_EditorModel")).getGameWorld().getBGColor()));
 		Gdx.files.external("editor.txt").delete();
 	}
 
