@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.pelmevex.agravic.main.ObjectAssetData;
 import com.pelmevex.agravic.main.Player;
 import com.pelmevex.agravic.main.SpriteUpdater;
+import com.pelmevex.agravic.world.Box2DUtil;
 import com.pelmevex.agravic.world.GameWorld;
 
 /**
@@ -98,9 +99,9 @@ public class BouncingBall extends GameObject
 		// Zero friction with full restitution means bounces lose no speed from the contact itself.
 		fDef.restitution = 1.0f;
 		
-		// Category 0x10; mask -1 sets every bit, so the ball collides with all categories.
-		fDef.filter.categoryBits = 0x10;
-		fDef.filter.maskBits = -1;
+		// The ball collides with all categories.
+		fDef.filter.categoryBits = Box2DUtil.CATEGORY_BALL;
+		fDef.filter.maskBits = Box2DUtil.CATEGORY_ALL;
 
 		b.createFixture(fDef);
 		shape.dispose();

@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.pelmevex.agravic.main.ObjectAssetData;
 import com.pelmevex.agravic.main.SpriteUpdater;
+import com.pelmevex.agravic.world.Box2DUtil;
 import com.pelmevex.agravic.world.GameWorld;
 
 /**
@@ -73,8 +74,8 @@ public class CandyCane extends GameObject
 		
 		fDef.isSensor = false;
 				
-		fDef.filter.categoryBits = 0x0002;
-		fDef.filter.maskBits = -1;
+		fDef.filter.categoryBits = Box2DUtil.CATEGORY_OBJECT;
+		fDef.filter.maskBits = Box2DUtil.CATEGORY_ALL;
 		
 		b.createFixture(fDef);
 		

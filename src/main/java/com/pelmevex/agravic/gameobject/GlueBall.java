@@ -14,6 +14,7 @@ import com.pelmevex.agravic.main.ObjectAssetData;
 import com.pelmevex.agravic.main.Player;
 import com.pelmevex.agravic.main.SoundManager;
 import com.pelmevex.agravic.main.SpriteUpdater;
+import com.pelmevex.agravic.world.Box2DUtil;
 import com.pelmevex.agravic.world.GameWorld;
 import com.pelmevex.agravic.world.RemovalPostOperation;
 
@@ -75,7 +76,7 @@ public class GlueBall extends GameObject
 		FixtureDef fDef = new FixtureDef();
 		fDef.shape = shape;
 		fDef.isSensor = true;
-		fDef.filter.categoryBits = 8;
+		fDef.filter.categoryBits = Box2DUtil.CATEGORY_SHOT;
 		fDef.filter.groupIndex = 0;
 		// collides with every category except its own
 		fDef.filter.maskBits = -9;

@@ -61,8 +61,8 @@ public class GlueShooter extends TriggerableObject
 				pos,
 				rot,
 				BodyDef.BodyType.DynamicBody,
-				(short) 2,
-				(short) -1);
+				Box2DUtil.CATEGORY_OBJECT,
+				Box2DUtil.CATEGORY_ALL);
 		Body anchorBody = Box2DUtil.createInvisibleAnchor(world.getBox2DWorld(), pos, 0.1f);
 		m_FollowPlayer = followPlayer;
 		// When following the player, motor speed 0 makes the motor hold the angle, and update sets

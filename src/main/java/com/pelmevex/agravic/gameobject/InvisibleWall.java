@@ -16,9 +16,8 @@ public class InvisibleWall extends GameObject
 	public InvisibleWall(GameWorld world, Vector2 pos, float rot)
 	{
 		super(world);
-		// A 1x2 static box, category 2, mask 16: it only blocks fixtures whose category includes
-		// bit 16. This class never keeps or destroys the body.
-		Box2DUtil.createBoxBody(world.getBox2DWorld(),1, 2, pos, rot, BodyDef.BodyType.StaticBody, (short) 2, (short) 16);
+		// A 1x2 static box that only blocks balls. This class never keeps or destroys the body.
+		Box2DUtil.createBoxBody(world.getBox2DWorld(),1, 2, pos, rot, BodyDef.BodyType.StaticBody, Box2DUtil.CATEGORY_OBJECT, Box2DUtil.CATEGORY_BALL);
 	}
 	
 	@Override

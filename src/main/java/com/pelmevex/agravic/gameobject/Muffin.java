@@ -15,6 +15,7 @@ import com.pelmevex.agravic.main.AssetData;
 import com.pelmevex.agravic.main.ObjectAssetData;
 import com.pelmevex.agravic.main.Player;
 import com.pelmevex.agravic.main.SpriteUpdater;
+import com.pelmevex.agravic.world.Box2DUtil;
 import com.pelmevex.agravic.world.GameWorld;
 
 /**
@@ -130,8 +131,8 @@ public class Muffin extends GameObject
 		fDef.density = 0.9f;
 		fDef.friction = 0.8f;
 		fDef.isSensor = false;
-		fDef.filter.categoryBits = 2;
-		fDef.filter.maskBits = -1;
+		fDef.filter.categoryBits = Box2DUtil.CATEGORY_OBJECT;
+		fDef.filter.maskBits = Box2DUtil.CATEGORY_ALL;
 		body.createFixture(fDef);
 		shape.dispose();
 
@@ -143,8 +144,8 @@ public class Muffin extends GameObject
 		fDef.density = 0;
 		fDef.friction = 0;
 		fDef.isSensor = true;
-		fDef.filter.categoryBits = 2;
-		fDef.filter.maskBits = -1;
+		fDef.filter.categoryBits = Box2DUtil.CATEGORY_OBJECT;
+		fDef.filter.maskBits = Box2DUtil.CATEGORY_ALL;
 		m_SensorFixture = body.createFixture(fDef);
 		sensorShape.dispose();
 		return body;

@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.pelmevex.agravic.main.ObjectAssetData;
 import com.pelmevex.agravic.main.SpriteUpdater;
+import com.pelmevex.agravic.world.Box2DUtil;
 import com.pelmevex.agravic.world.GameWorld;
 
 /**
@@ -50,9 +51,9 @@ public class TriggerBall extends GameObject
 		fDef.density = 1.0f;
 		fDef.friction = 1.0f;
 		fDef.restitution = 0.4f;
-		// Category 2. Mask -17 has every bit set except the 16 bit, so the ball ignores fixtures
-		// in category 16 and collides with all others.
-		fDef.filter.categoryBits = 2;
+		// Mask -17 has every bit set except CATEGORY_BALL, so the ball ignores balls and collides
+		// with all others.
+		fDef.filter.categoryBits = Box2DUtil.CATEGORY_OBJECT;
 		fDef.filter.maskBits = -17;
 		
 		body.createFixture(fDef);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
+import com.pelmevex.agravic.world.Box2DUtil;
 import com.pelmevex.agravic.world.GameWorld;
 
 /**
@@ -194,7 +195,7 @@ public class Player
         fDef.restitution = 0.3f;
         fDef.shape = shape;
         fDef.density = 0.9f;
-        fDef.filter.categoryBits = 1;
+        fDef.filter.categoryBits = Box2DUtil.CATEGORY_PLAYER;
         
         body.createFixture(fDef);
         // The fixture keeps its own copy of the shape, so the native shape can be freed right

@@ -14,7 +14,7 @@ import com.pelmevex.agravic.main.SoundManager;
 import com.pelmevex.agravic.savegame.GameSettings;
 
 /**
- * Forwards contacts to GameObjects; other contacts involving a category-1 fixture give hit
+ * Forwards contacts to GameObjects; other contacts involving a CATEGORY_PLAYER fixture give hit
  * feedback.
  */
 public class ObjectContactListener implements ContactListener {
@@ -45,14 +45,14 @@ public class ObjectContactListener implements ContactListener {
 				GameObject obj = (GameObject)userDataB;
 				obj.beginContact(contact);
 			}
-		} else if (contact.getFixtureA().getFilterData().categoryBits == 1 || contact.getFixtureB().getFilterData().categoryBits == 1) {
+		} else if (contact.getFixtureA().getFilterData().categoryBits == Box2DUtil.CATEGORY_PLAYER || contact.getFixtureB().getFilterData().categoryBits == Box2DUtil.CATEGORY_PLAYER) {
 			if (m_Settings.getVibration())
 				Gdx.input.vibrate(30);
 			SoundManager.playSound(AssetData.getHitSound());
 
 			if (m_Game.getGameMode() == GameMode.MODE_HARDCORE) {
 				// A hit on a wall kills the player in hardcore mode
-				if (contact.getFixtureA().getFilterData().categoryBits == 4 || contact.getFixtureB().getFilterData().categoryBits == 4) {
+				if (contact.getFixtureA().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL || contact.getFixtureB().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL) {
 					// Only the first Player found is checked; a paralyzed player survives the hit.
 					if (userDataA instanceof Player) {
 						Player p = (Player) userDataA;

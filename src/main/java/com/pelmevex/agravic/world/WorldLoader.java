@@ -190,8 +190,8 @@ public abstract class WorldLoader {
 		fDef.shape = shape;
 		// Fixtures sharing a positive group index always collide with each other.
 		fDef.filter.groupIndex = 1;
-		// ObjectContactListener treats category 4 as wall for hardcore deaths.
-		fDef.filter.categoryBits = 4;
+		// ObjectContactListener treats CATEGORY_WALL as wall for hardcore deaths.
+		fDef.filter.categoryBits = Box2DUtil.CATEGORY_WALL;
 		body.createFixture(fDef);
 		// The user data is a MapObject, not a GameObject, so wall contacts take the hit-feedback
 		// branch.

@@ -24,11 +24,9 @@ public class WoodBox extends GameObject
 		super(gameWorld);
 		
 		m_Sprite = ObjectAssetData.getSprite("woodbox");
-        // The short arguments 2 and -1 are the same pair TriggerBall uses for its category and
-        // mask. The -1 has every bit set.
         m_Body = Box2DUtil.createBoxBody(gameWorld.getBox2DWorld(), 
-        		1.0f, 1.0f, pos,  rotation, BodyDef.BodyType.DynamicBody, (short) 2, 
-        		(short) -1, 1.0f, 0.8f);
+        		1.0f, 1.0f, pos,  rotation, BodyDef.BodyType.DynamicBody, Box2DUtil.CATEGORY_OBJECT, 
+        		Box2DUtil.CATEGORY_ALL, 1.0f, 0.8f);
         
         gameWorld.addSpriteUpdater(new SpriteUpdater(m_Sprite, m_Body));
 	}

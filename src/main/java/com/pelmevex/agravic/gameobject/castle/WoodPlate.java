@@ -12,8 +12,7 @@ import com.pelmevex.agravic.world.Box2DUtil;
 import com.pelmevex.agravic.world.GameWorld;
 
 /**
- * A static box body drawn with the "woodplate" sprite. It is built like WoodBox, but without the
- * two trailing float arguments.
+ * A static box body drawn with the "woodplate" sprite.
  */
 public class WoodPlate extends GameObject 
 {
@@ -26,8 +25,8 @@ public class WoodPlate extends GameObject
 		
 		m_Sprite = ObjectAssetData.getSprite("woodplate");
         m_Body = Box2DUtil.createBoxBody(gameWorld.getBox2DWorld(), 
-        		0.8f, 5.0f, pos,  rotation, BodyDef.BodyType.StaticBody, (short) 2, 
-        		(short) -1);
+        		0.8f, 5.0f, pos,  rotation, BodyDef.BodyType.StaticBody, Box2DUtil.CATEGORY_OBJECT, 
+        		Box2DUtil.CATEGORY_ALL);
         
         // The sprite updater still follows the body, though a static body does not move by itself.
         gameWorld.addSpriteUpdater(new SpriteUpdater(m_Sprite, m_Body));

@@ -106,8 +106,8 @@ public class Door extends TriggerableObject   {
 	}
 
 	private Body createDoorBody(World world, Vector2 position, float angle) {
-		// category bits 2, mask bits 27
-		return Box2DUtil.createBoxBody(world, 1, 1.0f,	position, angle, BodyDef.BodyType.DynamicBody, (short)2, (short)27);
+		// mask bits 27: every category except walls
+		return Box2DUtil.createBoxBody(world, 1, 1.0f,	position, angle, BodyDef.BodyType.DynamicBody, Box2DUtil.CATEGORY_OBJECT, (short)27);
 	}
 
 	private PrismaticJoint createJoint(World world, Body anchorBody, Body doorBody) {

@@ -20,6 +20,7 @@ import com.pelmevex.agravic.gameobject.GameObject;
 import com.pelmevex.agravic.main.AnimationData;
 import com.pelmevex.agravic.main.Player;
 import com.pelmevex.agravic.main.SpriteUpdater;
+import com.pelmevex.agravic.world.Box2DUtil;
 import com.pelmevex.agravic.world.GameWorld;
 import com.pelmevex.agravic.world.MapObject;
 
@@ -56,14 +57,13 @@ public class FireBall extends GameObject {
   @Override
 	public void beginContact(Contact contact) {
     Player player = m_GameWorld.getPlayer();
-    // The player check comes first. Any other contact only matters if one fixture has category
-    // bits 4.
+    // The player check comes first. Any other contact only matters if one fixture is a wall.
     if (contact.getFixtureA().getBody() == player.getBody() || contact.getFixtureB().getBody() == player.getBody()) {
       player.kill();
-    } else if (contact.getFixtureA().getFilterData().categoryBits == 4 || contact.getFixtureB().getFilterData().categoryBits == 4) {
+    } else if (contact.getFixtureA().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL || contact.getFixtureB().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL) {
       Fixture bodyFixture;
-      // If both fixtures have category 4, fixture A is used.
-      if (contact.getFixtureA().getFilterData().categoryBits == 4) bodyFixture = contact.getFixtureA(); else bodyFixture = contact.getFixtureB();
+      // If both fixtures are walls, fixture A is used.
+      if (contact.getFixtureA().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL) bodyFixture = contact.getFixtureA(); else bodyFixture = contact.getFixtureB();
       Vector2 pos = getPosition();
       // That body's user data must be a MapObject, or this cast fails. The light turns on when the
       // ball's center is inside its polygon and off when outside.
@@ -77,9 +77,9 @@ public class FireBall extends GameObject {
 
   @Override
   public void endContact(Contact contact) {
-    if (contact.getFixtureA().getFilterData().categoryBits == 4 || contact.getFixtureB().getFilterData().categoryBits == 4) {
+    if (contact.getFixtureA().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL || contact.getFixtureB().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL) {
       Fixture bodyFixture;
-      if (contact.getFixtureA().getFilterData().categoryBits == 4) bodyFixture = contact.getFixtureA(); else bodyFixture = contact.getFixtureB();
+      if (contact.getFixtureA().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL) bodyFixture = contact.getFixtureA(); else bodyFixture = contact.getFixtureB();
       Vector2 pos = getPosition();
       // On leaving, the rule is reversed: outside the polygon turns the light on, inside turns it
       // off.

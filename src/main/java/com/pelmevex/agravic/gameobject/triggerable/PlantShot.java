@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.pelmevex.agravic.gameobject.GameObject;
 import com.pelmevex.agravic.main.ObjectAssetData;
 import com.pelmevex.agravic.main.Player;
+import com.pelmevex.agravic.world.Box2DUtil;
 import com.pelmevex.agravic.world.GameWorld;
 import com.pelmevex.agravic.world.RemovalPostOperation;
 
@@ -70,9 +71,7 @@ public class PlantShot extends GameObject
 		FixtureDef fDef = new FixtureDef();
 		fDef.shape = shape;
 		fDef.isSensor = true;
-		// Category bit 0x0008; the mask below, -9, is 0xFFF7 in 16 bits, meaning every bit except
-		// 0x0008.
-		fDef.filter.categoryBits = 8;
+		fDef.filter.categoryBits = Box2DUtil.CATEGORY_SHOT;
 		fDef.filter.groupIndex = 0;
 		// collide with everything except its own category
 		fDef.filter.maskBits = -9;

@@ -57,7 +57,7 @@ public class ShootingPlant extends TriggerableObject
 		m_ShotImpulse = new Vector2(0, shotSpeed);
 		m_ShotImpulse.rotate(rotation);
 		
-		m_Body = Box2DUtil.createBoxBody(world.getBox2DWorld(), 1, 1, pos, rotation, BodyDef.BodyType.StaticBody, (short)2, (short)-1);
+		m_Body = Box2DUtil.createBoxBody(world.getBox2DWorld(), 1, 1, pos, rotation, BodyDef.BodyType.StaticBody, Box2DUtil.CATEGORY_OBJECT, Box2DUtil.CATEGORY_ALL);
 		
 		m_Animation = AnimationData.getShootingPlantAnimation();
 		m_Sprite = new Sprite(m_Animation.getKeyFrame(0, false));
