@@ -71,7 +71,7 @@ public class AndroidActionResolver implements IActionResolver
 	public void openUri(String uriString)
 	{
 		Uri myUri = Uri.parse(uriString);
-		Intent intent = new Intent("android.intent.action.VIEW", myUri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, myUri);
 		m_Context.startActivity(intent);
 	}
 

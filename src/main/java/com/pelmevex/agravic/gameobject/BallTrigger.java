@@ -2,6 +2,7 @@ package com.pelmevex.agravic.gameobject;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -105,8 +106,7 @@ public class BallTrigger extends TriggerGameObject
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.position.set(pos);
 		bodyDef.type = BodyDef.BodyType.StaticBody;
-		// Degrees to radians (pi / 180): 90 degrees gives about 1.5708.
-		bodyDef.angle = 0.017453292f * angleDeg;
+		bodyDef.angle = MathUtils.degreesToRadians * angleDeg;
 
 		m_Body = world.createBody(bodyDef);
 		

@@ -2,6 +2,7 @@ package com.pelmevex.agravic.gameobject;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -33,8 +34,8 @@ public class BouncingBall extends GameObject
 		m_Sprite = ObjectAssetData.getSprite("bouncingball");
 		
 		m_Body.applyLinearImpulse(impulse, m_Body.getPosition(), true);
-		// pi / 2 rad/s, a quarter turn each second.
-		m_Body.setAngularVelocity(1.5707964f);
+		// A quarter turn each second.
+		m_Body.setAngularVelocity(MathUtils.HALF_PI);
 		// The impulse length is kept as the minimum speed. A zero impulse turns the restore in
 		// update off.
 		m_ImpulseLength = impulse.len();

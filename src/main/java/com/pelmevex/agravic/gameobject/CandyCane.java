@@ -2,6 +2,7 @@ package com.pelmevex.agravic.gameobject;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -57,8 +58,7 @@ public class CandyCane extends GameObject
 	{
 		BodyDef bodyDef = new BodyDef();
 		bodyDef.position.set(position);
-		// Degrees to radians (pi / 180).
-		bodyDef.angle = 0.017453292f * rotationDeg;
+		bodyDef.angle = MathUtils.degreesToRadians * rotationDeg;
 		bodyDef.type = BodyDef.BodyType.DynamicBody;
 
 		Body b = world.createBody(bodyDef);

@@ -36,8 +36,7 @@ public class LevelSelectionGui extends ScrollableScreenGui {
 	private TextureRegion 		m_MedalPlaceholderRegion;
 
 	public LevelSelectionGui(Game game, int world, int screenIndex) {
-		// The 2 is passed unchanged to ScrollableScreenGui.
-		super(2, screenIndex);
+		super(LevelSelectionModel.getPagesPerWorld(), screenIndex);
 		m_MedalRegion = UiAssetData.getRegion("medalsmall");
 		m_MedalPlaceholderRegion = UiAssetData.getRegion("medalplaceholdersmall");
 		

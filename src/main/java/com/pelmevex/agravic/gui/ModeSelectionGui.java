@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pelmevex.agravic.main.Game;
 import com.pelmevex.agravic.main.GameMode;
+import com.pelmevex.agravic.main.LevelSelectionModel;
 import com.pelmevex.agravic.main.UiAssetData;
 import com.pelmevex.agravic.savegame.GameSettings;
 import com.pelmevex.agravic.screen.TitleScreen;
@@ -118,8 +119,8 @@ public class ModeSelectionGui extends BaseGui
 		t.add(normalButton).width(Value.percentWidth(0.7f, t));
 		
 		// hardcore mode stays locked until world 4, level 30 of normal mode is beaten
-		if((game.getNormalSaveGame().getLastBeatLevel().worldIndex < 4) ||
-			(game.getNormalSaveGame().getLastBeatLevel().levelIndex < 30))
+		if((game.getNormalSaveGame().getLastBeatLevel().worldIndex < LevelSelectionModel.getWorldCount()) ||
+			(game.getNormalSaveGame().getLastBeatLevel().levelIndex < LevelSelectionModel.getLevelsPerWorld()))
 		{
 			// The locked button stays in the table at 30% alpha with touches off, so the layout
 			// does not shift when it unlocks.

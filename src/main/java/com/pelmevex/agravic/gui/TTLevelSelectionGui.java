@@ -40,7 +40,7 @@ public class TTLevelSelectionGui extends ScrollableScreenGui {
 	private TextureRegion m_GoldWatchRegion;
 
 	public TTLevelSelectionGui(final Game game, final int world, int level) {
-		super(2, level);
+		super(LevelSelectionModel.getPagesPerWorld(), level);
 		m_BronzeWatchRegion = UiAssetData.getRegion("stopwatchbronzesmall");
 		m_SilverWatchRegion = UiAssetData.getRegion("stopwatchsilversmall");
 		m_GoldWatchRegion = UiAssetData.getRegion("stopwatchgoldsmall");

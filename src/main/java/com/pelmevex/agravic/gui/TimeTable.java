@@ -53,13 +53,13 @@ public class TimeTable extends Table {
 	}
 
 	private void createImages(boolean small) {
-		// '0'-48 is index 0, so every digit starts as zero.
-		m_HundredthImgO = new Image(m_NumberArray['0'-48]);
-		m_HundredthImgT = new Image(m_NumberArray['0'-48]);
-		m_SecondsImgO = new Image(m_NumberArray['0'-48]);
-		m_SecondsImgT = new Image(m_NumberArray['0'-48]);
-		m_MinutesImgO = new Image(m_NumberArray['0'-48]);
-		m_MinutesImgT = new Image(m_NumberArray['0'-48]);
+		// Every digit starts as zero.
+		m_HundredthImgO = new Image(m_NumberArray[0]);
+		m_HundredthImgT = new Image(m_NumberArray[0]);
+		m_SecondsImgO = new Image(m_NumberArray[0]);
+		m_SecondsImgT = new Image(m_NumberArray[0]);
+		m_MinutesImgO = new Image(m_NumberArray[0]);
+		m_MinutesImgT = new Image(m_NumberArray[0]);
 		m_HundredthImgO.setFillParent(false);
 		m_HundredthImgT.setFillParent(false);
 		m_SecondsImgO.setFillParent(false);

@@ -166,14 +166,13 @@ public class GraphicsHelper
 	//Pick the resolution class from the smaller screen side
 	private static Resolution getResolution()
 	{
-		// Using the smaller side makes the result the same in portrait and landscape. The
-		// thresholds 576 and 480 match the HIGH and MEDIUM background heights.
+		// Using the smaller side makes the result the same in portrait and landscape.
 		float smallerSize = Gdx.graphics.getHeight();
 		if(Gdx.graphics.getWidth() < smallerSize)
 			smallerSize = Gdx.graphics.getWidth();
-		if(smallerSize >= 576f)
+		if(smallerSize >= BG_HEIGHT_HIGH)
 			return Resolution.HIGH;
-		else if(smallerSize >= 480f)
+		else if(smallerSize >= BG_HEIGHT_MEDIUM)
 			return Resolution.MEDIUM;
 		else
 			return Resolution.LOW;
