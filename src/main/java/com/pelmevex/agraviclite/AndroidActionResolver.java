@@ -167,10 +167,8 @@ public class AndroidActionResolver implements IActionResolver
 
 	private void loadNewAd()
 	{
-		String requestStr = createRequestString();
-		
 		// Send request to host    
-		String responseStr = sendAdRequest(requestStr);
+		String responseStr = sendAdRequest(createRequestString());
 		
 		try
 		{
@@ -329,8 +327,7 @@ public class AndroidActionResolver implements IActionResolver
 		sb.append("&adtype=MMBannerAdBottom");
 	 	// Only spaces are encoded, e.g. "Galaxy Nexus" becomes "Galaxy+Nexus"; other characters in
 	 	// device values pass through unchanged.
-	 	final String requestUrl = sb.toString().replace(' ', '+');
-		return requestUrl;
+		return sb.toString().replace(' ', '+');
 	}
 	
 	@Override

@@ -460,8 +460,7 @@ public class EditorGui extends BaseGui {
 				if(!m_UserInputMade) {
 					// rgb888 packs each channel into 8 bits as 0xRRGGBB, e.g. r=1, g=0, b=0 gives
 					// 16711680.
-					int val = Color.rgb888(model.getGameWorld().getBGColor());
-					valTextField.setText(String.valueOf(val));
+					valTextField.setText(String.valueOf(Color.rgb888(model.getGameWorld().getBGColor())));
 				}
 			}
 		};

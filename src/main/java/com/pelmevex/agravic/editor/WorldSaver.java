@@ -177,10 +177,9 @@ public class WorldSaver
 		model.getGameWorld().setBGColor(bgColor);
 		
 		// Load start position
-		Vector2 startPos = new Vector2(
+		model.setStartPosition(
 				Float.parseFloat(element.getAttribute("startX","5")),
 				Float.parseFloat(element.getAttribute("startY","5")));
-		model.setStartPosition(startPos.x,startPos.y);
 		
 		for(Element mapObj : element.getChildrenByName("MapObject"))
 		{

@@ -188,8 +188,7 @@ public abstract class GameObjectFactory
 		{
 			float impulseX = Float.parseFloat(attributeMap.get("impulseX"));
 			float impulseY = Float.parseFloat(attributeMap.get("impulseY"));
-			BouncingBall ball = new BouncingBall(gameWorld, position, new Vector2(impulseX, impulseY));
-			obj = ball;
+			obj = new BouncingBall(gameWorld, position, new Vector2(impulseX, impulseY));
 		}
 		
 		if(objType.equals("medal")) //------------SPEC-------------------------- NO MEDAL IN TT!

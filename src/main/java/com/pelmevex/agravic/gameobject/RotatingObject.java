@@ -59,10 +59,10 @@ public class RotatingObject extends TriggerableObject
 		Vector2 anchorPos = m_Anchor.getPosition();
 		// Even spacing: count 4 gives 90 degrees, so the slots are at 0, 90, 180 and 270. With an
 		// empty list this is Infinity, but the loop never runs.
-		float angle = 360.0f / (float) count;
+		float angle = 360.0f / count;
 		// The first slot is straight above the anchor at distance radius; each rotate() moves to
 		// the next slot counterclockwise.
-		Vector2 rotVec = new Vector2(new Vector2(0, radius));
+		Vector2 rotVec = new Vector2(0, radius);
 		for (int i = 0; i < count; ++i)
 		{
 			GameObject obj = m_ObjectList.get(i);
@@ -100,7 +100,7 @@ public class RotatingObject extends TriggerableObject
 		// in step with m_IsActivated.
 		for (RevoluteJoint j : m_JointList)
 			j.enableMotor(!j.isMotorEnabled());
-		m_IsActivated = (!m_IsActivated) ? true : false;
+		m_IsActivated = !m_IsActivated;
 	}
 	
 	@Override

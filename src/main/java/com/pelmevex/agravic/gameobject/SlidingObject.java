@@ -61,8 +61,7 @@ public class SlidingObject extends TriggerableObject
 		if ((m_Joint.getMotorSpeed() >= 0 && translation >= m_Joint.getUpperLimit() - 0.001f)
 				|| (m_Joint.getMotorSpeed() < 0 && translation <= m_Joint.getLowerLimit() + 0.001f) )
 		{
-			final float newSpeed = -m_Joint.getMotorSpeed();
-			m_Joint.setMotorSpeed(newSpeed);
+			m_Joint.setMotorSpeed(-m_Joint.getMotorSpeed());
 		}
 	}
 
@@ -73,8 +72,7 @@ public class SlidingObject extends TriggerableObject
 		// had when stopped.
 		m_IsActivated = !m_IsActivated;
 		
-		final float newSpeed = m_IsActivated ? m_Speed : 0.f;
-		m_Joint.setMotorSpeed(newSpeed);
+		m_Joint.setMotorSpeed(m_IsActivated ? m_Speed : 0.f);
 	}
 
 	@Override

@@ -114,8 +114,7 @@ public class SuccessGui extends BaseGui implements IBackButtonProcessor
 				LevelInfo info = new LevelInfo(currentInfo.worldIndex, currentInfo.levelIndex);
 				// Works on a copy so currentInfo keeps the finished level. A false result means
 				// there is no next level, so it falls back to level selection.
-				boolean incremented = LevelSelectionModel.incrementLevelInfo(info);
-				if(incremented)
+				if(LevelSelectionModel.incrementLevelInfo(info))
 				{
 					// next
 					boolean medalUnlocked = false;

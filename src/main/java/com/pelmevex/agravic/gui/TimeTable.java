@@ -40,8 +40,8 @@ public class TimeTable extends Table {
 	{
 		// For example, 125.5 s gives 2 min, 5 s and 50 hundredths, shown as 02:05:50. Each digit
 		// indexes a 10-entry array; from 100 minutes on, the minutes show only their last two digits.
-		float mins = (float) MathUtils.floor(time / 60);
-		float secs = (float) MathUtils.floor(time % 60);
+		float mins = MathUtils.floor(time / 60);
+		float secs = MathUtils.floor(time % 60);
 		float hundredth = (time - (int) time) * 100;
 
 		m_HundredthImgO.setDrawable(new TextureRegionDrawable(m_NumberArray[((int) hundredth)%10]));

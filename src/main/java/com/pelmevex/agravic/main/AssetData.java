@@ -160,9 +160,7 @@ public class AssetData
 	
 	public static FileHandle getLevelFileHandle(LevelInfo levelInfo)
 	{
-		FileHandle fileHandle;
 		// For example, world 1 level 3 resolves to lvl/1-3.tvm.
-		fileHandle = Gdx.files.internal("lvl/" + levelInfo.worldIndex + "-" + levelInfo.levelIndex + ".tvm");
-		return fileHandle;
+		return Gdx.files.internal("lvl/" + levelInfo.worldIndex + "-" + levelInfo.levelIndex + ".tvm");
 	}
 }

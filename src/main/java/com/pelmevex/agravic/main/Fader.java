@@ -71,10 +71,7 @@ public class Fader
 					}
 					else
 					{
-						// For example, with fadeInSecs 0.5 and a 0.1 s frame, the value rises by
-						// 0.2.
-						float step = 1.f * deltaTime / m_FadeInSecs;
-						m_FadeVal += step;
+						m_FadeVal += deltaTime / m_FadeInSecs;
 					}
 				}
 				break;
@@ -98,8 +95,7 @@ public class Fader
 					}
 					else
 					{
-						float step = 1.f * deltaTime / m_FadeOutSecs;
-						m_FadeVal -= step;
+						m_FadeVal -= deltaTime / m_FadeOutSecs;
 					}
 				}
 				break;

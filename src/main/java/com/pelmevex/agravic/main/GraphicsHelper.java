@@ -48,8 +48,7 @@ public class GraphicsHelper
 	public static void initialize()
 	{
 		m_GeneralGfxPath = "gfx/";
-		Resolution res = getResolution();
-		switch(res)
+		switch(getResolution())
 		{			
 			case LOW:
 			{

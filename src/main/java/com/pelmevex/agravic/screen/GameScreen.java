@@ -222,7 +222,7 @@ public class GameScreen extends Screen
 
         // Texture coordinates scale with sprite size: a sprite width of 64 on a texture 256 wide
         // gives uFactor 0.25.
-        float uFactor = (float) GraphicsHelper.getSpriteWidth() / (float) m_GameWorld.m_BGTexture.getWidth();
+        float uFactor = (float) GraphicsHelper.getSpriteWidth() / m_GameWorld.m_BGTexture.getWidth();
         float vFactor = (float) GraphicsHelper.getSpriteHeight() / m_GameWorld.m_BGTexture.getHeight();
 
 

@@ -32,8 +32,8 @@ public class FadeOutState implements ITitleState
 		m_FadeTime = fadeTime;
 		// The GUI stage must hold Table actors named "selectiontable" and "settingstable"; a
 		// missing one leaves the field null and render fails.
-		m_ModeTable = (Table)m_Gui.getStage().getRoot().findActor( "selectiontable" );
-		m_SettingsTable = (Table)m_Gui.getStage().getRoot().findActor( "settingstable" );
+		m_ModeTable = m_Gui.getStage().getRoot().findActor( "selectiontable" );
+		m_SettingsTable = m_Gui.getStage().getRoot().findActor( "settingstable" );
 	}
 	
 	@Override

@@ -38,8 +38,7 @@ public class TitleFadeState implements ITitleState, IBackButtonProcessor
 		setGuiAlpha(0.0f);
 		// The GUI stage gets input from construction on, so the menu and back button already
 		// respond during the fade.
-		MenuInputProcessor mip = new MenuInputProcessor( m_Gui.getStage(), this );
-		Gdx.input.setInputProcessor( mip );
+		Gdx.input.setInputProcessor( new MenuInputProcessor( m_Gui.getStage(), this ) );
 	}
 	
 	@Override
