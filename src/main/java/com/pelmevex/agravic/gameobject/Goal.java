@@ -14,14 +14,12 @@ import com.pelmevex.agravic.world.GameWorld;
  */
 public class Goal extends GameObject
 {
-	private GameWorld m_GameWorld;
 	private Sprite m_Sprite;
 	private Body m_Body;
 
 	public Goal(GameWorld gameWorld, Vector2 pos, float rotation)
 	{
 		super(gameWorld);
-		m_GameWorld = gameWorld;
 		m_Sprite = ObjectAssetData.getSprite("goal");
 		// setPosition places the lower-left corner, so the origin is subtracted to centre the
 		// sprite on pos.

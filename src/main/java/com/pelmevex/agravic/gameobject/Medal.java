@@ -25,8 +25,6 @@ public class Medal extends GameObject
 	
 	// the unlock sound
 	private Sound m_Sound;
-	// the world reference
-	private GameWorld m_GameWorld;
 	// the body of the medal
 	private Body m_Body;
 	// the sprite of the medal
@@ -42,7 +40,6 @@ public class Medal extends GameObject
 	public Medal(GameWorld gameWorld, Vector2 pos, boolean unlocked)
 	{
 		super(gameWorld);
-		m_GameWorld = gameWorld;
 		m_Sound = AssetData.loadSound("coin.ogg");
 		// Only the sprite depends on unlocked; collecting works the same either way.
 		if (unlocked)

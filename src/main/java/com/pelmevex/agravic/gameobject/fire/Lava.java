@@ -35,7 +35,6 @@ public class Lava extends GameObject {
   private float m_PassedTime;
   private Body m_Body;
   private PointLight m_Light;
-  private GameWorld m_GameWorld;
 
   private enum FireBallState {
   	WAITING_FOR_START,
@@ -55,7 +54,6 @@ public class Lava extends GameObject {
 			float angle, boolean hasFireball, float fireBallLength, float fireballInterval, float fireballSpeed, float fireballStartTime) {
 		super(gameWorld);
 		
-    m_GameWorld = gameWorld;
               
     m_Animation = AnimationData.getLavaAnimation();
 		m_Sprite = ObjectAssetData.getSprite("lava0");
