@@ -44,7 +44,7 @@ public class AndroidActionResolver implements IActionResolver
 	private GoogleAnalyticsTracker m_Tracker;
 	private Button m_AdButton;
 	private int m_AdRequestCount;
-	private TextureRegion m_TmpRegion;
+	private TextureRegion m_AdRegion;
 
 	public AndroidActionResolver(Context context) 
 	{      
@@ -70,8 +70,8 @@ public class AndroidActionResolver implements IActionResolver
 	@Override
 	public void openUri(String uriString)
 	{
-		Uri myUri = Uri.parse(uriString);
-		Intent intent = new Intent(Intent.ACTION_VIEW, myUri);
+		Uri uri = Uri.parse(uriString);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		m_Context.startActivity(intent);
 	}
 
@@ -198,9 +198,9 @@ public class AndroidActionResolver implements IActionResolver
 							try
 							{
 								// The ad replaced is released with its texture.
-								if (m_TmpRegion != null)
-									m_TmpRegion.getTexture().dispose();
-								m_TmpRegion = new TextureRegion(new Texture(potPixmap), 0, 0, pixmap.getWidth(), pixmap.getHeight());
+								if (m_AdRegion != null)
+									m_AdRegion.getTexture().dispose();
+								m_AdRegion = new TextureRegion(new Texture(potPixmap), 0, 0, pixmap.getWidth(), pixmap.getHeight());
 								
 								// A 320x50 dp size; at density 1.5 this is 480x75 pixels.
 								int imgWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 
@@ -210,7 +210,7 @@ public class AndroidActionResolver implements IActionResolver
 										50, 
 										m_Context.getResources().getDisplayMetrics());
 								
-								m_AdButton = new Button(new TextureRegionDrawable(m_TmpRegion));
+								m_AdButton = new Button(new TextureRegionDrawable(m_AdRegion));
 								m_AdButton.addListener(new ClickListener()
 								{
 									@Override
@@ -296,16 +296,16 @@ public class AndroidActionResolver implements IActionResolver
 	private String createRequestString()
 	{
 		// The ad host is a setting, so runs and tests can point it at a server on their own machine.
-		final String BASE_URL = System.getProperty("agravic.adhost", "http://androidsdk.ads.mp.mydas.mobi") + "/getAd.php5?sdkapid=YOUR_APP_ID";
-		final String getHashedIDUrl = "mmh_YOUR_HASHED_DEVICE_ID";
-		final String getHashedMedationIDUrl = "mmh_YOUR_HASHED_MEDIATION_ID";
-		final String USER_AGENT = "Mozilla%2F5.0+%28Linux%3B+U%3B+Android+4.0.2%3B+de-de%3B+Galaxy+Nexus+Build%2FICL53F%29+AppleWebKit%2F534.30+%28KHTML%2C+like+Gecko%29+Version%2F4.0+Mobile+Safari%2F534.30";
-		final StringBuilder sb = new StringBuilder(BASE_URL);
-		sb.append("&hdid=").append(getHashedIDUrl);
-		sb.append("&mmdid=").append(getHashedMedationIDUrl);
-		// USER_AGENT is already percent-encoded; the appended model name relies on the space
+		final String baseUrl = System.getProperty("agravic.adhost", "http://androidsdk.ads.mp.mydas.mobi") + "/getAd.php5?sdkapid=YOUR_APP_ID";
+		final String hashedDeviceId = "mmh_YOUR_HASHED_DEVICE_ID";
+		final String hashedMediationId = "mmh_YOUR_HASHED_MEDIATION_ID";
+		final String userAgent = "Mozilla%2F5.0+%28Linux%3B+U%3B+Android+4.0.2%3B+de-de%3B+Galaxy+Nexus+Build%2FICL53F%29+AppleWebKit%2F534.30+%28KHTML%2C+like+Gecko%29+Version%2F4.0+Mobile+Safari%2F534.30";
+		final StringBuilder sb = new StringBuilder(baseUrl);
+		sb.append("&hdid=").append(hashedDeviceId);
+		sb.append("&mmdid=").append(hashedMediationId);
+		// userAgent is already percent-encoded; the appended model name relies on the space
 		// replacement at the end.
-		sb.append("&ua=").append(USER_AGENT).append("Galaxy Nexus");
+		sb.append("&ua=").append(userAgent).append("Galaxy Nexus");
 		sb.append("&dm=").append(Build.MODEL);
 		sb.append("&dv=").append("Android").append(Build.VERSION.RELEASE);
 		sb.append("&density=").append(Gdx.graphics.getDensity());

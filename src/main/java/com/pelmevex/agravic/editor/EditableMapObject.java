@@ -25,9 +25,9 @@ public class EditableMapObject
         return m_Texture;
     }
 
-    public void setTexture(Texture data)
+    public void setTexture(Texture tex)
     {
-        m_Texture = data;
+        m_Texture = tex;
     }
 
     public void addPoint(Vector2 pos)

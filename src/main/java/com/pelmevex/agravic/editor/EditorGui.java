@@ -487,14 +487,14 @@ public class EditorGui extends BaseGui {
 			}
 		});
 		
-		Color tmp = model.getGameWorld().getBGColor();
-		valTextField.setText(String.valueOf(Color.rgb888(tmp)));
-		rSlider.setValue(tmp.r);
-		gSlider.setValue(tmp.g);
-		bSlider.setValue(tmp.b);
+		Color bgColor = model.getGameWorld().getBGColor();
+		valTextField.setText(String.valueOf(Color.rgb888(bgColor)));
+		rSlider.setValue(bgColor.r);
+		gSlider.setValue(bgColor.g);
+		bSlider.setValue(bgColor.b);
 		
 		// Listeners are attached only after the sliders take their start values. Attached earlier,
-		// each setValue would write a half-updated color into the world while tmp is still being
+		// each setValue would write a half-updated color into the world while bgColor is still being
 		// read.
 		rSlider.addListener(listener);
 		gSlider.addListener(listener);

@@ -224,11 +224,11 @@ public class WorldSaver
 			EditableGameObject obj = null;
 			// If several templates share the type, the last one is used. It is copied, so the
 			// templates stay untouched.
-			for(EditableGameObject tmpObj : new EditorObjectList().getObjectList())
+			for(EditableGameObject template : new EditorObjectList().getObjectList())
 			{
-				if(tmpObj.getType().equals(type))
+				if(template.getType().equals(type))
 				{
-					obj = new EditableGameObject(tmpObj);
+					obj = new EditableGameObject(template);
 				}
 			}
 			// As in the game's loader, an object of no known type is skipped.

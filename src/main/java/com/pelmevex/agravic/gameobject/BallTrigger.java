@@ -46,9 +46,9 @@ public class BallTrigger extends TriggerGameObject
 	}
 
 	@Override
-	public void addTriggerable(TriggerableObject act)
+	public void addTriggerable(TriggerableObject triggerable)
 	{
-		m_TriggerableList.add(act);
+		m_TriggerableList.add(triggerable);
 	}
 	
 	@Override

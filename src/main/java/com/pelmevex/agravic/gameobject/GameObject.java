@@ -27,7 +27,7 @@ public abstract class GameObject
 	public void dispose() {}
 	
 	///set the active state of the game object
-	public void setActive(boolean b) {}
+	public void setActive(boolean active) {}
 	
 	/**
 	 * Deco objects are scenery rather than gameplay. Subclasses override this to return true.

@@ -81,12 +81,12 @@ public abstract class GameObjectFactory
 			float speed = Float.parseFloat(attributeMap.get("speed"));
 			
 			int ballCount = Integer.parseInt(attributeMap.get("ballCount"));
-			ArrayList<GameObject> stoneList = new ArrayList<GameObject>(ballCount);
+			ArrayList<GameObject> ballList = new ArrayList<GameObject>(ballCount);
 			for(int j = 0; j < ballCount; ++j)
-				stoneList.add(new FireBall(gameWorld, new Vector2(), 0));
+				ballList.add(new FireBall(gameWorld, new Vector2(), 0));
 			
 			InvisibleAnchor anchor = new InvisibleAnchor(gameWorld, position, false);
-			RotatingObject rotObj = new RotatingObject(gameWorld, anchor, stoneList, radius, speed, false);
+			RotatingObject rotObj = new RotatingObject(gameWorld, anchor, ballList, radius, speed, false);
 			obj = rotObj;
 
 			m_TriggerableList.add(new Pair<String, TriggerableObject>(id, rotObj));
@@ -97,13 +97,13 @@ public abstract class GameObjectFactory
 			float radius = Float.parseFloat(attributeMap.get("radius"));
 			float speed = Float.parseFloat(attributeMap.get("speed"));
 			
-			int ballCount = Integer.parseInt(attributeMap.get("starCount"));
-			ArrayList<GameObject> stoneList = new ArrayList<GameObject>(ballCount);
-			for(int j = 0; j < ballCount; ++j)
-				stoneList.add(new SpikeBall(gameWorld, new Vector2(), 0));
+			int starCount = Integer.parseInt(attributeMap.get("starCount"));
+			ArrayList<GameObject> starList = new ArrayList<GameObject>(starCount);
+			for(int j = 0; j < starCount; ++j)
+				starList.add(new SpikeBall(gameWorld, new Vector2(), 0));
 			
 			Anchor anchor = new Anchor(gameWorld, position, false);
-			RotatingObject rotObj = new RotatingObject(gameWorld, anchor, stoneList, radius, speed, false);
+			RotatingObject rotObj = new RotatingObject(gameWorld, anchor, starList, radius, speed, false);
 			obj = rotObj;
 
 			m_TriggerableList.add(new Pair<String, TriggerableObject>(id, rotObj));
@@ -132,12 +132,12 @@ public abstract class GameObjectFactory
 			float speed = Float.parseFloat(attributeMap.get("speed"));
 			
 			int plateCount = Integer.parseInt(attributeMap.get("plateCount"));
-			ArrayList<GameObject> bladeList = new ArrayList<GameObject>(plateCount);
+			ArrayList<GameObject> plateList = new ArrayList<GameObject>(plateCount);
 			for(int j = 0; j < plateCount; ++j)
-				bladeList.add(new WoodPlate(gameWorld, new Vector2(), 0));
+				plateList.add(new WoodPlate(gameWorld, new Vector2(), 0));
 			
 			Anchor anchor = new Anchor(gameWorld, position, true);
-			RotatingObject rotObj = new RotatingObject(gameWorld, anchor, bladeList, 2.8f, speed, true);
+			RotatingObject rotObj = new RotatingObject(gameWorld, anchor, plateList, 2.8f, speed, true);
 			obj = rotObj;
 
 			m_TriggerableList.add(new Pair<String, TriggerableObject>(id, rotObj));
@@ -152,8 +152,8 @@ public abstract class GameObjectFactory
 		
 		if(objType.equals("movingspikeball")) //-------SLIDING------------
 		{
-			SpikeBall pf = new SpikeBall(gameWorld, position, rotationDeg);
-			obj = createSlidingObject(gameWorld, pf, id, attributeMap);
+			SpikeBall spikeBall = new SpikeBall(gameWorld, position, rotationDeg);
+			obj = createSlidingObject(gameWorld, spikeBall, id, attributeMap);
 		}
 		
 		if(objType.equals("spikeball")) //----------STATIC--------------

@@ -61,10 +61,10 @@ public class FailGui extends BaseGui implements IBackButtonProcessor {
 		Button lvlButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
 		lvlButton.addListener(new ClickListener() {
 			@Override public void clicked(InputEvent event, float x, float y) {
-				int lpp = LevelSelectionModel.getLevelsPerPage();
+				int levelsPerPage = LevelSelectionModel.getLevelsPerPage();
 				// Levels are 1-based and pages 0-based. For example, with 15 levels per page,
 				// level 16 gives floor(15/15) = 1, the second page.
-				int index = MathUtils.floor((currentInfo.levelIndex - 1) / (float)lpp);
+				int index = MathUtils.floor((currentInfo.levelIndex - 1) / (float)levelsPerPage);
 				game.setScreen(new LevelSelectionScreen(game, currentInfo.worldIndex, index));
 			}
 		});
@@ -102,8 +102,8 @@ public class FailGui extends BaseGui implements IBackButtonProcessor {
 	public void onBackButtonUp() {
 		// Same page calculation as the level button, so both exits land on the same selection
 		// page.
-		int lpp = LevelSelectionModel.getLevelsPerPage();
-		int index = MathUtils.floor((m_CurrentInfo.levelIndex - 1) / (float)lpp);
+		int levelsPerPage = LevelSelectionModel.getLevelsPerPage();
+		int index = MathUtils.floor((m_CurrentInfo.levelIndex - 1) / (float)levelsPerPage);
 		m_Game.setScreen(new LevelSelectionScreen(m_Game, m_CurrentInfo.worldIndex, index));
 	}
 

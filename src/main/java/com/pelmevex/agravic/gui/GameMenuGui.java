@@ -65,10 +65,10 @@ public class GameMenuGui extends BaseGui implements IBackButtonProcessor {
 		Button lvlSelectionButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
 		lvlSelectionButton.addListener(new ClickListener() {
 			@Override public void clicked(InputEvent event, float x, float y) {
-				int lpp = LevelSelectionModel.getLevelsPerPage();
+				int levelsPerPage = LevelSelectionModel.getLevelsPerPage();
 				// Levels are 1-based and pages 0-based. For example, 15 levels per page puts level
 				// 30 at floor(29/15) = 1.
-				int index = MathUtils.floor((screen.getLevelInfo().levelIndex - 1) / (float)lpp);
+				int index = MathUtils.floor((screen.getLevelInfo().levelIndex - 1) / (float)levelsPerPage);
 				game.setScreen(new LevelSelectionScreen(game, screen.getLevelInfo().worldIndex, index));
 			}
 		});
@@ -190,8 +190,8 @@ public class GameMenuGui extends BaseGui implements IBackButtonProcessor {
 	@Override
 	public void onBackButtonUp() {
 		// Same page calculation as the level selection button.
-		int lpp = LevelSelectionModel.getLevelsPerPage();
-		int index = MathUtils.floor((m_CurrentLevelInfo.levelIndex - 1) / (float)lpp);
+		int levelsPerPage = LevelSelectionModel.getLevelsPerPage();
+		int index = MathUtils.floor((m_CurrentLevelInfo.levelIndex - 1) / (float)levelsPerPage);
 		m_Game.setScreen(new LevelSelectionScreen(m_Game, m_CurrentLevelInfo.worldIndex, index));
 	}
 

@@ -87,10 +87,10 @@ public class SuccessGui extends BaseGui implements IBackButtonProcessor
 		retryButton.pack();			
 		
 		// level selection button
-		final int lpp = LevelSelectionModel.getLevelsPerPage();		
+		final int levelsPerPage = LevelSelectionModel.getLevelsPerPage();		
 		// Level indices are 1-based. E.g. with 10 levels per page, level 10 gives page floor(9/10)
 		// = 0 and level 11 gives page 1.
-		final int selectionIndex = MathUtils.floor((float)(currentInfo.levelIndex-1) / lpp);
+		final int selectionIndex = MathUtils.floor((float)(currentInfo.levelIndex-1) / levelsPerPage);
 			
 		Button lvlButton = new Button(new NinePatchDrawable(UiAssetData.getDefaultWindowPatch()));
 		lvlButton.addListener(new ClickListener()
@@ -239,8 +239,8 @@ public class SuccessGui extends BaseGui implements IBackButtonProcessor
 	@Override
 	public void onBackButtonUp()
 	{
-		final int lpp = LevelSelectionModel.getLevelsPerPage();		
-		final int selectionIndex = MathUtils.floor((float)(m_CurrentInfo.levelIndex-1) / lpp);
+		final int levelsPerPage = LevelSelectionModel.getLevelsPerPage();		
+		final int selectionIndex = MathUtils.floor((float)(m_CurrentInfo.levelIndex-1) / levelsPerPage);
 		m_Game.setScreen(new LevelSelectionScreen(m_Game, m_CurrentInfo.worldIndex, selectionIndex));
 	}
 }

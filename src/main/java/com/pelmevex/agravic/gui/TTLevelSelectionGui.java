@@ -39,13 +39,13 @@ public class TTLevelSelectionGui extends ScrollableScreenGui {
 	private TextureRegion m_SilverWatchRegion;
 	private TextureRegion m_GoldWatchRegion;
 
-	public TTLevelSelectionGui(final Game game, final int world, int level) {
-		super(LevelSelectionModel.getPagesPerWorld(), level);
+	public TTLevelSelectionGui(final Game game, final int world, int screenIndex) {
+		super(LevelSelectionModel.getPagesPerWorld(), screenIndex);
 		m_BronzeWatchRegion = UiAssetData.getRegion("stopwatchbronzesmall");
 		m_SilverWatchRegion = UiAssetData.getRegion("stopwatchsilversmall");
 		m_GoldWatchRegion = UiAssetData.getRegion("stopwatchgoldsmall");
 
-		createGui(game, world, level);
+		createGui(game, world, screenIndex);
 	}
 	
 	@Override
@@ -65,7 +65,7 @@ public class TTLevelSelectionGui extends ScrollableScreenGui {
 		}
 	}
 	
-	private void createGui(final Game game, final int world, int level) {
+	private void createGui(final Game game, final int world, int screenIndex) {
 		LevelInfo lvlInfo = new LevelInfo(world, 1);
 		int pagesPerWorld = LevelSelectionModel.getPagesPerWorld();
 		int levelsPerPage = LevelSelectionModel.getLevelsPerPage();
@@ -115,7 +115,7 @@ public class TTLevelSelectionGui extends ScrollableScreenGui {
 			}
 		});
 		
-		m_DotTable = new DotTable(LevelSelectionModel.getPagesPerWorld(), level);
+		m_DotTable = new DotTable(LevelSelectionModel.getPagesPerWorld(), screenIndex);
 		m_DotTable.setX(Gdx.graphics.getWidth() / 2f - m_DotTable.getWidth()/2);
 		m_DotTable.setY(10);
 		m_Stage.addActor(m_DotTable);

@@ -22,7 +22,7 @@ import com.pelmevex.agravic.world.GameWorld;
  * button. The back button pauses the same way the menu button does.
  */
 public class TimeTrialGameGui extends BaseGui implements IBackButtonProcessor, IAdReceivable {
-	private TimeTable timeTable;
+	private TimeTable m_TimeTable;
 	private final Game m_Game;
 	private final GameScreen m_GameScreen;
 	private final GameWorld m_World;
@@ -41,7 +41,7 @@ public class TimeTrialGameGui extends BaseGui implements IBackButtonProcessor, I
 	public void update(float delta)
 	{
 		// The clock advances by each frame's delta for as long as this GUI is updated.
-		timeTable.addSeconds(delta);
+		m_TimeTable.addSeconds(delta);
 	}
 	
 	protected void createGui(final IGameState lastState, float bestTime) {
@@ -49,7 +49,7 @@ public class TimeTrialGameGui extends BaseGui implements IBackButtonProcessor, I
 		if (m_Game.isShowingAds())
 			new Thread(new AdLoadRunnable(m_Game.getActionResolver(), this)).start();
 		
-		timeTable = new TimeTable(0, false);
+		m_TimeTable = new TimeTable(0, false);
 		// Row one holds the next trophy and its target time, and row two the player's best time.
 		Table trophyTable = getNextTrophyTable(bestTime);
 		
@@ -75,7 +75,7 @@ public class TimeTrialGameGui extends BaseGui implements IBackButtonProcessor, I
 		// A single top row: menu on the left, clock in the center, trophies on the right.
 		table.row().expandX().top();
 		table.add(menuButton).top().left();
-		table.add(timeTable).center();
+		table.add(m_TimeTable).center();
 		table.add(trophyTable).center().right();
 		
 		m_Stage.addActor(table);
@@ -90,28 +90,28 @@ public class TimeTrialGameGui extends BaseGui implements IBackButtonProcessor, I
 	private Table getNextTrophyTable(float bestTime) {
 		Table t = new Table();
 		t.pad(5);
-		TextureRegion ttr = null;
+		TextureRegion trophyRegion = null;
 		float nextTime = 0;
 		
 		// The target is the next trophy up. Silver and gold both aim at the gold time.
 		switch(m_Game.getTTSaveGame().getTimeTrophy(m_GameScreen.getLevelInfo())) {
 			case TROPHY_NONE:
-				ttr = UiAssetData.getRegion("stopwatchbronzesmall");
+				trophyRegion = UiAssetData.getRegion("stopwatchbronzesmall");
 				nextTime = m_World.getBronzeTime();
 				break;
 			case TROPHY_BRONZE:
-				ttr = UiAssetData.getRegion("stopwatchsilversmall");
+				trophyRegion = UiAssetData.getRegion("stopwatchsilversmall");
 				nextTime = m_World.getSilverTime();
 				break;
 			case TROPHY_SILVER:
 			case TROPHY_GOLD:
-				ttr = UiAssetData.getRegion("stopwatchgoldsmall");
+				trophyRegion = UiAssetData.getRegion("stopwatchgoldsmall");
 				nextTime = m_World.getGoldTime();
 				break;
 			default:
 				break;
 		}	
-		t.add(new Image(ttr));
+		t.add(new Image(trophyRegion));
 		t.add(new TimeTable(nextTime, true));
 			
 		return t;

@@ -14,7 +14,7 @@ public abstract class SoundManager
 	private static GameSettings settings;
 	
 	/**
-	 * Initializationprocess.
+	 * Initialization process.
 	 * @param gs current GameSettings
 	 */
 	public static void init(GameSettings gs)
@@ -23,7 +23,7 @@ public abstract class SoundManager
 	}
 	
 	/**
-	 * Play a sound based on the current SoundSettings.
+	 * Play a sound based on the current GameSettings.
 	 * @param sound the sound to play
 	 */
 	public static void playSound(Sound sound)

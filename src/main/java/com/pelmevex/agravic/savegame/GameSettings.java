@@ -53,19 +53,15 @@ public class GameSettings
 
 	public void setVibration(boolean vibrate)
 	{
-		{
-			m_Vibrate = vibrate;
-		}
+		m_Vibrate = vibrate;
 	}
 	
 	public boolean getVibration()
 	{
-		{
-			return m_Vibrate;
-		}
+		return m_Vibrate;
 	}
 	
-	public void setLevelInfo(LevelInfo levelInfo)
+	public void setLastPlayedLevel(LevelInfo levelInfo)
 	{
 		// Keeps the caller's object, not a copy, so later changes to it are what save() writes.
 		m_LastPlayedLvl = levelInfo;
@@ -78,16 +74,11 @@ public class GameSettings
 	
 	public void setPlaySound(boolean playSound)
 	{
-		{
-			m_PlaySound = playSound;
-		}
+		m_PlaySound = playSound;
 	}
 	
 	public boolean getPlaySound()
 	{
-		{
-			return m_PlaySound;
-		}
-		
+		return m_PlaySound;
 	}
 }

@@ -48,11 +48,11 @@ public class SaveGame
 
 	public boolean isLevelBeat(int world, int levelIndex)
 	{
-		int lvlPW = LevelSelectionModel.getLevelsPerWorld();
+		int levelsPerWorld = LevelSelectionModel.getLevelsPerWorld();
 		// Levels are ranked as world * levelsPerWorld + level, and anything at or before the last
-		// beaten level counts as beaten. With 10 per world, (2,3) ranks 23.
-		return world * lvlPW + levelIndex <=
-			m_LastBeatLevel.worldIndex * lvlPW
+		// beaten level counts as beaten.
+		return world * levelsPerWorld + levelIndex <=
+			m_LastBeatLevel.worldIndex * levelsPerWorld
 				+ m_LastBeatLevel.levelIndex;
 	}
 	

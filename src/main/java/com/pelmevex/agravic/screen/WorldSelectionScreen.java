@@ -54,8 +54,8 @@ public class WorldSelectionScreen extends Screen implements IBackButtonProcessor
 		m_Gui.update(deltaTime);
 		
 		// Get World Index
-		float temp = Math.abs(m_Gui.getDisplacement() / m_Gui.getStage().getWidth());
-		int index = MathUtils.round(temp);
+		float pagePosition = Math.abs(m_Gui.getDisplacement() / m_Gui.getStage().getWidth());
+		int index = MathUtils.round(pagePosition);
 		
 		// Range Check
 		index = Math.max(Math.min(index, LevelSelectionModel.getWorldCount()-1), 0);
@@ -69,7 +69,7 @@ public class WorldSelectionScreen extends Screen implements IBackButtonProcessor
 		
 		// Backgrounds of the two pages around the scroll position, for example 1 and 2 at 1.6. On
 		// the last world both indices clamp to the same page.
-		m_FirstBGIndex  = MathUtils.floor(temp);
+		m_FirstBGIndex  = MathUtils.floor(pagePosition);
 		m_FirstBGIndex = Math.min(m_FirstBGIndex, LevelSelectionModel.getWorldCount()-1);
 		m_FirstBGIndex = Math.max(m_FirstBGIndex, 0);
 		m_SecondBGIndex = m_FirstBGIndex + 1;
@@ -241,7 +241,7 @@ public class WorldSelectionScreen extends Screen implements IBackButtonProcessor
 						
 						// Remembers level 1 of the chosen world as the last selection and saves it
 						// at once.
-						game.getGameSettings().setLevelInfo(new LevelInfo(world, 1));
+						game.getGameSettings().setLastPlayedLevel(new LevelInfo(world, 1));
 						game.getGameSettings().save();
 					}
 				}

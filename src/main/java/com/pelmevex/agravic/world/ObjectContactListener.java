@@ -31,17 +31,17 @@ public class ObjectContactListener implements ContactListener {
 		Object userDataA = contact.getFixtureA().getBody().getUserData();
 		Object userDataB = contact.getFixtureB().getBody().getUserData();
 		
-		boolean isAGO = userDataA instanceof GameObject;
-		boolean isBGO = userDataB instanceof GameObject;
+		boolean isAGameObject = userDataA instanceof GameObject;
+		boolean isBGameObject = userDataB instanceof GameObject;
 		
 		// If either body holds a GameObject, hit feedback and the hardcore kill are skipped
 		// entirely.
-		if (isAGO || isBGO) {
-			if (isAGO) {
+		if (isAGameObject || isBGameObject) {
+			if (isAGameObject) {
 				GameObject obj = (GameObject)userDataA;
 				obj.beginContact(contact);
 			}
-			if (isBGO) {
+			if (isBGameObject) {
 				GameObject obj = (GameObject)userDataB;
 				obj.beginContact(contact);
 			}

@@ -120,7 +120,7 @@ public class GuiRulesTest
 		GdxTestSupport.processor.keyUp(Input.Keys.BACK);
 		assertTrue("back from worlds", currentScreen(game) instanceof TitleScreen);
 
-		game.getGameSettings().setLevelInfo(new LevelInfo(lastWorld, 1));
+		game.getGameSettings().setLastPlayedLevel(new LevelInfo(lastWorld, 1));
 		game.getGameSettings().save();
 	}
 

@@ -67,8 +67,8 @@ public class Blade extends GameObject
 		
 		// Half extents of the sprite. A 1x2 sprite gives a base from (-0.5,-1) to (0.5,-1) with
 		// the tip at (0,1).
-		final float spriteWidth = m_Sprite.getWidth() * 0.5f;
-		final float spriteHeight = m_Sprite.getHeight() * 0.5f;
+		final float halfWidth = m_Sprite.getWidth() * 0.5f;
+		final float halfHeight = m_Sprite.getHeight() * 0.5f;
 		
 		//sprite pivot to center of body
 		bodyDef.position.set(pos);
@@ -78,7 +78,7 @@ public class Blade extends GameObject
 		
 		final Body b = world.createBody(bodyDef);
 		
-		final PolygonShape shape = createTriangle(spriteWidth, spriteHeight);
+		final PolygonShape shape = createTriangle(halfWidth, halfHeight);
 		
 		final FixtureDef fDef = new FixtureDef();
 		fDef.shape = shape;
@@ -97,14 +97,14 @@ public class Blade extends GameObject
 	 * Vertices run counter-clockwise in body space: base at the bottom, tip at the top, centred on
 	 * the body position.
 	 */
-	private PolygonShape createTriangle(float spriteWidth, float spriteHeight)
+	private PolygonShape createTriangle(float halfWidth, float halfHeight)
 	{
 		final PolygonShape shape = new PolygonShape();
 
 		final Vector2 [] vecs = new Vector2[3];
-		vecs[0] = new Vector2(spriteWidth, -spriteHeight);
-		vecs[1] = new Vector2(0, spriteHeight);
-		vecs[2] = new Vector2(-spriteWidth, -spriteHeight);
+		vecs[0] = new Vector2(halfWidth, -halfHeight);
+		vecs[1] = new Vector2(0, halfHeight);
+		vecs[2] = new Vector2(-halfWidth, -halfHeight);
 		
 		shape.set(vecs);
 		

@@ -86,18 +86,18 @@ public class Door extends TriggerableObject   {
 	}
 
 		private void createBodies(World world, Vector2 position, float angle) {
-		Vector2 angleVec = new Vector2(0, 0.5f);
-		angleVec.rotate(angle);
-		angleVec.add(position);
+		Vector2 halfPos = new Vector2(0, 0.5f);
+		halfPos.rotate(angle);
+		halfPos.add(position);
 		
-		m_UpperBody = createDoorBody(world, angleVec, angle);
+		m_UpperBody = createDoorBody(world, halfPos, angle);
 
-		angleVec.set(0f, -0.5f);
-		angleVec.rotate(angle);
-		angleVec.add(position);
+		halfPos.set(0f, -0.5f);
+		halfPos.rotate(angle);
+		halfPos.add(position);
 		// The lower half is turned 180 degrees, so its joint axis, taken from its body angle,
 		// points the opposite way and the halves slide apart.
-		m_LowerBody = createDoorBody(world, angleVec, 180.0f + angle);
+		m_LowerBody = createDoorBody(world, halfPos, 180.0f + angle);
 		
 		m_AnchorBody = Box2DUtil.createInvisibleAnchor(world, position, 0.1f);
 		

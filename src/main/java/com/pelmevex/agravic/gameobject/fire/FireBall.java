@@ -61,13 +61,13 @@ public class FireBall extends GameObject {
     if (contact.getFixtureA().getBody() == player.getBody() || contact.getFixtureB().getBody() == player.getBody()) {
       player.kill();
     } else if (contact.getFixtureA().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL || contact.getFixtureB().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL) {
-      Fixture bodyFixture;
+      Fixture wallFixture;
       // If both fixtures are walls, fixture A is used.
-      if (contact.getFixtureA().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL) bodyFixture = contact.getFixtureA(); else bodyFixture = contact.getFixtureB();
+      if (contact.getFixtureA().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL) wallFixture = contact.getFixtureA(); else wallFixture = contact.getFixtureB();
       Vector2 pos = getPosition();
       // That body's user data must be a MapObject, or this cast fails. The light turns on when the
       // ball's center is inside its polygon and off when outside.
-      if (!((MapObject)bodyFixture.getBody().getUserData()).polygon.contains(pos.x, pos.y)) {
+      if (!((MapObject)wallFixture.getBody().getUserData()).polygon.contains(pos.x, pos.y)) {
         m_PointLight.setActive(false);
       } else {
         m_PointLight.setActive(true);
@@ -78,12 +78,12 @@ public class FireBall extends GameObject {
   @Override
   public void endContact(Contact contact) {
     if (contact.getFixtureA().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL || contact.getFixtureB().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL) {
-      Fixture bodyFixture;
-      if (contact.getFixtureA().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL) bodyFixture = contact.getFixtureA(); else bodyFixture = contact.getFixtureB();
+      Fixture wallFixture;
+      if (contact.getFixtureA().getFilterData().categoryBits == Box2DUtil.CATEGORY_WALL) wallFixture = contact.getFixtureA(); else wallFixture = contact.getFixtureB();
       Vector2 pos = getPosition();
       // On leaving, the rule is reversed: outside the polygon turns the light on, inside turns it
       // off.
-      if (!((MapObject)bodyFixture.getBody().getUserData()).polygon.contains(pos.x, pos.y)) {
+      if (!((MapObject)wallFixture.getBody().getUserData()).polygon.contains(pos.x, pos.y)) {
         m_PointLight.setActive(true);
       } else {
         m_PointLight.setActive(false);

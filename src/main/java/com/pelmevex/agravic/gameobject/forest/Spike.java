@@ -46,8 +46,8 @@ public class Spike extends GameObject
 		
 		// Half extents, because the triangle is built around the body origin; a 1x1 sprite gives
 		// 0.5 each way.
-		float spriteWidth = m_Sprite.getWidth() * 0.5f;
-		float spriteHeight = m_Sprite.getHeight() * 0.5f;
+		float halfWidth = m_Sprite.getWidth() * 0.5f;
+		float halfHeight = m_Sprite.getHeight() * 0.5f;
 		
 		bodyDef.position.set(pos);
 		// Sprite rotation is in degrees while Box2D wants radians, e.g. 90 becomes about 1.571.
@@ -55,7 +55,7 @@ public class Spike extends GameObject
 		bodyDef.type = BodyType.StaticBody;
 		m_Body = world.createBody(bodyDef);
 		
-		PolygonShape shape = createTriangle(spriteWidth, spriteHeight);
+		PolygonShape shape = createTriangle(halfWidth, halfHeight);
 
 		FixtureDef fDef = new FixtureDef();
 		fDef.shape = shape;
@@ -67,11 +67,11 @@ public class Spike extends GameObject
 		m_Body.setUserData(this);
 	}
 
-	private PolygonShape createTriangle(float spriteWidth, float spriteHeight) {
+	private PolygonShape createTriangle(float halfWidth, float halfHeight) {
 		PolygonShape shape = new PolygonShape();
 		// Base corners at the bottom and apex at top centre, listed counter-clockwise.
-		Vector2[] vecs = {new Vector2(spriteWidth, -spriteHeight), new Vector2(0f, spriteHeight),
-				new Vector2(-spriteWidth, -spriteHeight)};
+		Vector2[] vecs = {new Vector2(halfWidth, -halfHeight), new Vector2(0f, halfHeight),
+				new Vector2(-halfWidth, -halfHeight)};
 		
 		shape.set(vecs);
 		return shape;

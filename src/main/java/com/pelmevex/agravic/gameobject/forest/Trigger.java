@@ -49,9 +49,9 @@ public class Trigger extends TriggerGameObject
 	}
 
 	@Override
-	public void addTriggerable(TriggerableObject act)
+	public void addTriggerable(TriggerableObject triggerable)
 	{
-		m_TriggerableList.add(act);
+		m_TriggerableList.add(triggerable);
 	}
 
 	@Override
