@@ -27,7 +27,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 
 /**
- * The editor screen. This screen consists of the EditorModel class and the EditorGUI class. The 
+ * The editor screen. This screen consists of the EditorModel class and the EditorGui class. The 
  * EditorInputProcessor manages the input for the editor. The present method of this screen is
  * responsible for rendering the whole editor. 
  *

@@ -106,7 +106,7 @@ public class GameScreen extends Screen
                 GraphicsHelper.getWidthUnits(), GraphicsHelper.getHeightUnits(),
                 0, GraphicsHelper.getHeightUnits()};
 
-        // usage 0: position attribute
+        // a 2D position, found by the shader through its alias a_position
         Mesh mesh = new Mesh(true, 4, 0, new VertexAttribute(
                 0, 2, "a_position"));
 
