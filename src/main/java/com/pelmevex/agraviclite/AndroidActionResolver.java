@@ -70,8 +70,8 @@ public class AndroidActionResolver implements IActionResolver
 	@Override
 	public void openUri(String uriString)
 	{
-		Uri uri = Uri.parse(uriString);
-		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		Uri myUri = Uri.parse(uriString);
+		Intent intent = new Intent("android.intent.action.VIEW", myUri);
 		m_Context.startActivity(intent);
 	}
 
@@ -296,16 +296,16 @@ public class AndroidActionResolver implements IActionResolver
 	private String createRequestString()
 	{
 		// The ad host is a setting, so runs and tests can point it at a server on their own machine.
-		final String baseUrl = System.getProperty("agravic.adhost", "http://androidsdk.ads.mp.mydas.mobi") + "/getAd.php5?sdkapid=YOUR_APP_ID";
+		final String BASE_URL = System.getProperty("agravic.adhost", "http://androidsdk.ads.mp.mydas.mobi") + "/getAd.php5?sdkapid=YOUR_APP_ID";
 		final String hashedDeviceId = "mmh_YOUR_HASHED_DEVICE_ID";
 		final String hashedMediationId = "mmh_YOUR_HASHED_MEDIATION_ID";
-		final String userAgent = "Mozilla%2F5.0+%28Linux%3B+U%3B+Android+4.0.2%3B+de-de%3B+Galaxy+Nexus+Build%2FICL53F%29+AppleWebKit%2F534.30+%28KHTML%2C+like+Gecko%29+Version%2F4.0+Mobile+Safari%2F534.30";
-		final StringBuilder sb = new StringBuilder(baseUrl);
+		final String USER_AGENT = "Mozilla%2F5.0+%28Linux%3B+U%3B+Android+4.0.2%3B+de-de%3B+Galaxy+Nexus+Build%2FICL53F%29+AppleWebKit%2F534.30+%28KHTML%2C+like+Gecko%29+Version%2F4.0+Mobile+Safari%2F534.30";
+		final StringBuilder sb = new StringBuilder(BASE_URL);
 		sb.append("&hdid=").append(hashedDeviceId);
 		sb.append("&mmdid=").append(hashedMediationId);
-		// userAgent is already percent-encoded; the appended model name relies on the space
+		// USER_AGENT is already percent-encoded; the appended model name relies on the space
 		// replacement at the end.
-		sb.append("&ua=").append(userAgent).append("Galaxy Nexus");
+		sb.append("&ua=").append(USER_AGENT).append("Galaxy Nexus");
 		sb.append("&dm=").append(Build.MODEL);
 		sb.append("&dv=").append("Android").append(Build.VERSION.RELEASE);
 		sb.append("&density=").append(Gdx.graphics.getDensity());

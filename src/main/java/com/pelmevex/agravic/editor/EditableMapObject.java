@@ -25,9 +25,9 @@ public class EditableMapObject
         return m_Texture;
     }
 
-    public void setTexture(Texture tex)
+    public void setTexture(Texture data)
     {
-        m_Texture = tex;
+        m_Texture = data;
     }
 
     public void addPoint(Vector2 pos)

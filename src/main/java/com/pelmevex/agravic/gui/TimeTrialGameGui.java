@@ -22,7 +22,7 @@ import com.pelmevex.agravic.world.GameWorld;
  * button. The back button pauses the same way the menu button does.
  */
 public class TimeTrialGameGui extends BaseGui implements IBackButtonProcessor, IAdReceivable {
-	private TimeTable m_TimeTable;
+	private TimeTable timeTable;
 	private final Game m_Game;
 	private final GameScreen m_GameScreen;
 	private final GameWorld m_World;
@@ -41,7 +41,7 @@ public class TimeTrialGameGui extends BaseGui implements IBackButtonProcessor, I
 	public void update(float delta)
 	{
 		// The clock advances by each frame's delta for as long as this GUI is updated.
-		m_TimeTable.addSeconds(delta);
+		timeTable.addSeconds(delta);
 	}
 	
 	protected void createGui(final IGameState lastState, float bestTime) {
@@ -49,7 +49,7 @@ public class TimeTrialGameGui extends BaseGui implements IBackButtonProcessor, I
 		if (m_Game.isShowingAds())
 			new Thread(new AdLoadRunnable(m_Game.getActionResolver(), this)).start();
 		
-		m_TimeTable = new TimeTable(0, false);
+		timeTable = new TimeTable(0, false);
 		// Row one holds the next trophy and its target time, and row two the player's best time.
 		Table trophyTable = getNextTrophyTable(bestTime);
 		
@@ -75,7 +75,7 @@ public class TimeTrialGameGui extends BaseGui implements IBackButtonProcessor, I
 		// A single top row: menu on the left, clock in the center, trophies on the right.
 		table.row().expandX().top();
 		table.add(menuButton).top().left();
-		table.add(m_TimeTable).center();
+		table.add(timeTable).center();
 		table.add(trophyTable).center().right();
 		
 		m_Stage.addActor(table);

@@ -14,7 +14,7 @@ public abstract class SoundManager
 	private static GameSettings settings;
 	
 	/**
-	 * Initialization process.
+	 * Initializationprocess.
 	 * @param gs current GameSettings
 	 */
 	public static void init(GameSettings gs)

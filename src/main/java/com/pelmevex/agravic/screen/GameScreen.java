@@ -100,7 +100,7 @@ public class GameScreen extends Screen
     {
         // Corners are in fan order and in the fill camera's units, so a TRIANGLE_FAN covers the
         // whole screen.
-        float[] vertices =
+        float[] vectorArray =
             {0, 0,
                 GraphicsHelper.getWidthUnits(), 0,
                 GraphicsHelper.getWidthUnits(), GraphicsHelper.getHeightUnits(),
@@ -110,7 +110,7 @@ public class GameScreen extends Screen
         Mesh mesh = new Mesh(true, 4, 0, new VertexAttribute(
                 0, 2, "a_position"));
 
-        mesh.setVertices(vertices);
+        mesh.setVertices(vectorArray);
 
         return mesh;
     }

@@ -16,12 +16,12 @@ public class DeadState implements IGameState
         private FailGui m_Gui;
         private GameScreen m_GameScreen;
 
-        public DeadState(Game game, GameScreen gameScreen)
+        public DeadState(Game game, GameScreen levelScreen)
         {
-                m_Gui = new FailGui(gameScreen.getLevelInfo(), game);
+                m_Gui = new FailGui(levelScreen.getLevelInfo(), game);
                 // Only the fail menu gets input from here on, so player controls stop working.
                 Gdx.input.setInputProcessor(new MenuInputProcessor(m_Gui.getStage(), m_Gui));
-                m_GameScreen = gameScreen;
+                m_GameScreen = levelScreen;
         }
 
         @Override

@@ -13,10 +13,10 @@ public class PausedState implements IGameState
         private GameMenuGui m_Gui;
         private GameScreen m_Screen;
 
-        public PausedState(Game game, GameScreen gameScreen, GameWorld world, IGameState lastState)
+        public PausedState(Game game, GameScreen levelScreen, GameWorld world, IGameState lastState)
         {
-                m_Gui = new GameMenuGui(game, gameScreen, lastState);
-                this.m_Screen = gameScreen;
+                m_Gui = new GameMenuGui(game, levelScreen, lastState);
+                this.m_Screen = levelScreen;
                 Gdx.input.setInputProcessor(new MenuInputProcessor(m_Gui.getStage(), m_Gui));
                 // Half volume while paused. The running states set it back to 1.0 when created or resumed.
                 if (world.hasMusic())
