@@ -2,7 +2,6 @@ package com.pelmevex.agravic.screen;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -122,9 +121,7 @@ public class LevelPlayTest
 	/** The stage of a menu's input processor. */
 	private static Stage stage(InputProcessor processor) throws Exception
 	{
-		Field stage = MenuInputProcessor.class.getDeclaredField("m_Stage");
-		stage.setAccessible(true);
-		return (Stage)stage.get(processor);
+		return (Stage)GdxTestSupport.field(processor, "m_Stage");
 	}
 
 	/** Draws a frame, which lays the panel out, and gives the panel's rows of actors and buttons. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -128,9 +126,7 @@ public class WorldLoaderTest
 
 		plant.trigger();
 		plant.trigger();
-		Field sprite = WindPlant.class.getDeclaredField("m_Sprite");
-		sprite.setAccessible(true);
-		assertEquals("the wind's column", 3, ((Sprite) sprite.get(plant)).getHeight(), 0);
+		assertEquals("the wind's column", 3, ((Sprite) GdxTestSupport.field(plant, "m_Sprite")).getHeight(), 0);
 		world.dispose();
 	}
 }
